@@ -1,17 +1,17 @@
 package com.valnetec.digitalcountingwithclick.onesignal_notification;
 
-import w7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a title and a type string. Both are null until assigned.
  */
 public class NotificationModel {
 
-    @b_2(value = "title")
+    @SerializedName(value = "title")
     public
     String title;
 
-    @b_2(value = "type")
+    @SerializedName(value = "type")
     public
     String type;
 
