@@ -1,15 +1,15 @@
 package com.valnetec.digitalcountingwithclick;
 
-import b1.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.valnetec.digitalcountingwithclick.utils.AppOpenManager;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.c3_2;
+import com.onesignal.OneSignal;
+import com.valnetec.digitalcountingwithclick.Notifiction.ExampleNotificationOpenedHandler;
+import com.valnetec.digitalcountingwithclick.Notifiction.ExampleNotificationReceivedHandler;
 
-import d3.x0_2;
-
-    public class CounterApp extends b_2 {
+    public class CounterApp extends MultiDexApplication {
     public static CounterApp instance;
 
         @Override
@@ -24,13 +24,11 @@ import d3.x0_2;
             new AppOpenManager(this);
 
             // OneSignal Initialization
-            c3_2.z(this);
+            OneSignal.initWithContext(this);
             // The ID is read from a string resource, not hard-coded.
-            c3_2.Q(getResources().getString(R.string.Onesignal_ID));
+            OneSignal.setAppId(getResources().getString(R.string.Onesignal_ID));
 
-            c3_2.n = new x0_2(this);
-            if (c3_2.o) {
-                c3_2.h();
-            }
+            OneSignal.setNotificationOpenedHandler(new ExampleNotificationOpenedHandler(this));
+            OneSignal.setNotificationReceivedHandler(new ExampleNotificationReceivedHandler(this));
         }
     }

@@ -47,7 +47,7 @@ public class AddNewCounterBottomSheet extends BottomSheetDialogFragment
         super.onCreate(savedInstanceState);
         helper = new Helper();
 
-        dbManager = new DBManager(getLifecycleActivity());
+        dbManager = new DBManager(getActivity());
         // Without arguments, Tid stays 1 and type stays 2, the defaults in the field declarations.
         if (getArguments() != null) {
             Bundle bundle = this.getArguments();
@@ -94,7 +94,7 @@ public class AddNewCounterBottomSheet extends BottomSheetDialogFragment
         rv_tags = contentView.findViewById(R.id.rv_tags);
         TextView txt_title = contentView.findViewById(R.id.txt_title);
         btnsubmit = contentView.findViewById(R.id.submit);
-        imm = (InputMethodManager) getLifecycleActivity()
+        imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
 
@@ -110,9 +110,9 @@ public class AddNewCounterBottomSheet extends BottomSheetDialogFragment
             icon_list.add(modle);
         }
 
-            rv_color.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+            rv_color.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             rv_color.setHasFixedSize(true);
-            ColorAdapter Categ_adapter = new ColorAdapter(getLifecycleActivity(), icon_list);
+            ColorAdapter Categ_adapter = new ColorAdapter(getActivity(), icon_list);
             rv_color.setAdapter(Categ_adapter);
             Categ_adapter.setOnColorclick(new ColorAdapter.OnColorclick() {
                 @Override
@@ -161,7 +161,7 @@ public class AddNewCounterBottomSheet extends BottomSheetDialogFragment
                 if (s.length() == 45) {
                     try {
                         imm.hideSoftInputFromWindow(ed_tag.getWindowToken(), 0);
-                        imm.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                     } catch (Exception e) {
                     }
                     Snackbar.make(linmain, getResources().getString(R.string.max_char), Snackbar.LENGTH_SHORT).show();
@@ -184,17 +184,17 @@ public class AddNewCounterBottomSheet extends BottomSheetDialogFragment
         });
 
 
-        rv_tags.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+        rv_tags.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
 
         rv_tags.setHasFixedSize(true);
 
-        selecteTagAdapter = new SelecteTagAdapter(getLifecycleActivity(), Tag_list,1);
+        selecteTagAdapter = new SelecteTagAdapter(getActivity(), Tag_list,1);
         rv_tags.setAdapter(selecteTagAdapter);
 
         btn_oky.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent  intent = new Intent(getLifecycleActivity(), EditActivity.class);
+                Intent  intent = new Intent(getActivity(), EditActivity.class);
                 // The name is passed untrimmed and unchecked. EditActivity receives it as typed.
                 intent.putExtra("type", type);
                 intent.putExtra("t_id", Tid);
@@ -238,7 +238,7 @@ public class AddNewCounterBottomSheet extends BottomSheetDialogFragment
                     if (type == 2){
                         onAddnewCounter.Onadditem();
                     }else  {
-                        Intent intent = new Intent(getLifecycleActivity(), CounterActivity.class);
+                        Intent intent = new Intent(getActivity(), CounterActivity.class);
                         intent.putExtra("type",0);
                         intent.putExtra("c_id", Cid);
                         startActivity(intent);

@@ -31,7 +31,7 @@ public class AddnewTagBottomSheet extends BottomSheetDialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbManager = new DBManager(getLifecycleActivity());
+        dbManager = new DBManager(getActivity());
         helper = new Helper();
         if (getArguments() != null) {
             Bundle bundle = this.getArguments();
@@ -66,7 +66,7 @@ public class AddnewTagBottomSheet extends BottomSheetDialogFragment
         ed_tag = contentView.findViewById(R.id.ed_Tag);
         linmain = contentView.findViewById(R.id.linmain);
         TextView txt_title = contentView.findViewById(R.id.txt_title);
-        imm = (InputMethodManager) getLifecycleActivity()
+        imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         ed_tag.requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -107,7 +107,7 @@ public class AddnewTagBottomSheet extends BottomSheetDialogFragment
                 if (s.length() == 30) {
                     try {
                         imm.hideSoftInputFromWindow(ed_tag.getWindowToken(), 0);
-                        imm.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus().getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                     } catch (Exception e) {
                     }
                     Snackbar.make(linmain, getResources().getString(R.string.max_char), Snackbar.LENGTH_SHORT).show();

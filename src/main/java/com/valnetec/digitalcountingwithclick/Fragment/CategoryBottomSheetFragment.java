@@ -58,7 +58,7 @@ public class CategoryBottomSheetFragment extends BottomSheetDialogFragment {
         btn_close = contentView.findViewById(R.id.btn_close);
         rv_category = contentView.findViewById(R.id.rv_category);
         TextView txt_title = contentView.findViewById(R.id.txt_title);
-        rv_category.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        rv_category.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_category.setLayoutManager(new LinearLayoutManager(context));
         rv_category.setHasFixedSize(true);
         // Rows with id equal to tid get 1 and every other row gets 0. This clears flags left on
@@ -102,7 +102,7 @@ public class CategoryBottomSheetFragment extends BottomSheetDialogFragment {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
                     addnewTagBottomSheet.setArguments(bundle);
-                    addnewTagBottomSheet.show(getLifecycleActivity().getSupportFragmentManager(), "AddnewTagBottomSheet");
+                    addnewTagBottomSheet.show(getActivity().getSupportFragmentManager(), "AddnewTagBottomSheet");
                 }
                 dismiss();
             }

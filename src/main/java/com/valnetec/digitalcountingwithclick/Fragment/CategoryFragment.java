@@ -66,20 +66,20 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
     private void init() {
         helper = new Helper();
-        dbManager = new DBManager(getLifecycleActivity());
+        dbManager = new DBManager(getActivity());
         addnewTagBottomSheet = new AddnewTagBottomSheet();
-        rv_category.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        rv_category.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_category.setHasFixedSize(true);
-        categoryAdapter = new CategoryAdapter(getLifecycleActivity(), Tag_list);
+        categoryAdapter = new CategoryAdapter(getActivity(), Tag_list);
         rv_category.setAdapter(categoryAdapter);
         setdata();
 
         // The flag is set on the activity's window, so it affects the whole activity. It is
         // cleared explicitly when the preference is off, so an earlier setting does not linger.
-        if (SharedPreferenceClass.getBoolean(getLifecycleActivity(), "is_keepscreenOn")) {
-            getLifecycleActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (SharedPreferenceClass.getBoolean(getActivity(), "is_keepscreenOn")) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         categoryAdapter.setOnCategorselect(new CategoryAdapter.OnCategorselect() {
@@ -96,7 +96,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                         bundle.putInt("type", 1);
                         bundle.putString("T_name", tagModel.getTag_name());
                         addnewTagBottomSheet.setArguments(bundle);
-                        addnewTagBottomSheet.show(getLifecycleActivity().getSupportFragmentManager(), "AddnewTagBottomSheet");
+                        addnewTagBottomSheet.show(getActivity().getSupportFragmentManager(), "AddnewTagBottomSheet");
                     }
                 }else{
                     Snackbar.make(rel_main, "You can not edit or delete this category .", Snackbar.LENGTH_LONG).show();
@@ -160,7 +160,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
     private void dilogdelete(TagModel data) {
         // custom dialog
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.delete_dialog);
@@ -206,7 +206,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
                     addnewTagBottomSheet.setArguments(bundle);
-                    addnewTagBottomSheet.show(getLifecycleActivity().getSupportFragmentManager(), "AddnewTagBottomSheet");
+                    addnewTagBottomSheet.show(getActivity().getSupportFragmentManager(), "AddnewTagBottomSheet");
                 }
                 break;
         }
@@ -214,7 +214,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        helper.callbrodcast(getLifecycleActivity());
+        helper.callbrodcast(getActivity());
     }
 
     /**

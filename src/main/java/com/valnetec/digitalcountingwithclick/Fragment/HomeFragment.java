@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         fab = subview.findViewById(R.id.flating);
         fab_min = subview.findViewById(R.id.flating_min);
         lin_emty_list = subview.findViewById(R.id.lin_empty_list);
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -88,17 +88,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void init() {
-        dbManager = new DBManager(getLifecycleActivity());
+        dbManager = new DBManager(getActivity());
         helper = new Helper();
         addNewCounterBottomSheet = new AddNewCounterBottomSheet();
         // When "is_list_recycl" is true, counters appear in a two-column staggered grid. Otherwise
         // a one-column grid is used, which reads as a list.
-        if (SharedPreferenceClass.getBoolean(getLifecycleActivity(), "is_list_recycl")) {
+        if (SharedPreferenceClass.getBoolean(getActivity(), "is_list_recycl")) {
             rv_counter.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         } else {
-            rv_counter.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 1, StaggeredGridLayoutManager.VERTICAL, false));
+            rv_counter.setLayoutManager(new GridLayoutManager(getActivity(), 1, StaggeredGridLayoutManager.VERTICAL, false));
         }
-        counterAdapter = new CounterAdapter(getLifecycleActivity(), counter_list);
+        counterAdapter = new CounterAdapter(getActivity(), counter_list);
         // The drag callback wraps the same adapter, so moving rows goes through it.
         callback = new ItemMoveCallback(counterAdapter);
         touchHelper = new ItemTouchHelper(callback);
@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         counterAdapter.setOnCountitemclick(new CounterAdapter.OnCountitemclick() {
             @Override
             public void OnItemclick(CounterModel data) {
-                Intent it = new Intent(getLifecycleActivity(), CounterActivity.class);
+                Intent it = new Intent(getActivity(), CounterActivity.class);
                 it.putExtra("type", 0);
                 it.putExtra("c_id", data.getC_id());
                 it.putExtra("t_id", MainActivity.Tid);
@@ -324,11 +324,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 // Type 1 and the current category id go to the new-counter sheet.
                                 bundle.putInt("type", 1);
                                 addNewCounterBottomSheet.setArguments(bundle);
-                                addNewCounterBottomSheet.show(getLifecycleActivity().getSupportFragmentManager(), "AddNewCounterBottomSheet");
+                                addNewCounterBottomSheet.show(getActivity().getSupportFragmentManager(), "AddNewCounterBottomSheet");
                             }
                         } else {
-                            if (Helper.isNetworkAvailable(getLifecycleActivity())) {
-                                startActivity(new Intent(getLifecycleActivity(), PurchaseActivity.class));
+                            if (Helper.isNetworkAvailable(getActivity())) {
+                                startActivity(new Intent(getActivity(), PurchaseActivity.class));
                             } else {
                                 Snackbar.make(min_rel, getString(R.string.no_internet_desc), Snackbar.LENGTH_SHORT).show();
                             }
@@ -339,7 +339,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             bundle.putInt("T_id", MainActivity.Tid);
                             bundle.putInt("type", 1);
                             addNewCounterBottomSheet.setArguments(bundle);
-                            addNewCounterBottomSheet.show(getLifecycleActivity().getSupportFragmentManager(), "AddNewCounterBottomSheet");
+                            addNewCounterBottomSheet.show(getActivity().getSupportFragmentManager(), "AddNewCounterBottomSheet");
                         }
                     }
                 }

@@ -164,14 +164,14 @@ public class Ratting_bottom_sheet_dialog extends BottomSheetDialogFragment {
                 // fragment twice, which would throw IllegalStateException.
                 if (val == 2) {
                     if (!play_store_bottom_sheet.isAdded() && play_store_bottom_sheet != null) {
-                        play_store_bottom_sheet.show(getLifecycleActivity().getSupportFragmentManager(), "play_store_bottom_sheet");
+                        play_store_bottom_sheet.show(getActivity().getSupportFragmentManager(), "play_store_bottom_sheet");
                     }
                     dismiss();
                 } else if (val == 1) {
                     // One to four stars closes this sheet and shows a thank-you dialog with the
                     // title and cancel button hidden, leaving only OK.
                     dismiss();
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.firbase_dialog);
@@ -219,7 +219,7 @@ public class Ratting_bottom_sheet_dialog extends BottomSheetDialogFragment {
         img_satr.setVisibility(View.VISIBLE);
         buttonNegative.setVisibility(View.VISIBLE);
         txt_rate_message.setVisibility(View.INVISIBLE);
-        text_yes.setText(getLifecycleActivity().getResources().getString(R.string.yes_cc));
+        text_yes.setText(getActivity().getResources().getString(R.string.yes_cc));
     }
 
 

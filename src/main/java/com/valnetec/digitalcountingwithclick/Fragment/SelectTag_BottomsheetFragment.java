@@ -76,7 +76,7 @@ public class SelectTag_BottomsheetFragment extends BottomSheetDialogFragment {
         TextView txt_add = (TextView) view.findViewById(R.id.txt_add);
         TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
         txt_add.setText("Okay");
-        rv_category.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        rv_category.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_category.setLayoutManager(new LinearLayoutManager(context));
         rv_category.setHasFixedSize(true);
         tagListAdapter = new TagSelecteListAdapter(context, cat_list);

@@ -88,7 +88,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         ratting_bottom_sheet_dialog = new Ratting_bottom_sheet_dialog();
         // Each switch is seeded from its stored value, so the screen always opens matching the
         // saved settings.
-        if (SharedPreferenceClass.getBoolean(getLifecycleActivity(),"dark_mode")) {
+        if (SharedPreferenceClass.getBoolean(getActivity(),"dark_mode")) {
             sw_nightM.setChecked(true);
         } else {
             sw_nightM.setChecked(false);
@@ -96,24 +96,24 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // The keep-screen-on flag lives on the hosting activity's window, not on this view. It is
         // reapplied here each time the view is created so the window matches the stored setting.
         // It stays in effect after leaving this screen until it is cleared.
-        if (SharedPreferenceClass.getBoolean(getLifecycleActivity(),"is_keepscreenOn")) {
+        if (SharedPreferenceClass.getBoolean(getActivity(),"is_keepscreenOn")) {
             sw_keepscreenOn.setChecked(true);
-            getLifecycleActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             sw_keepscreenOn.setChecked(false);
-            getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        if (SharedPreferenceClass.getBoolean(getLifecycleActivity(), "is_usevolume")) {
+        if (SharedPreferenceClass.getBoolean(getActivity(), "is_usevolume")) {
             sw_usevolume.setChecked(true);
         } else {
             sw_usevolume.setChecked(false);
         }
-        if (SharedPreferenceClass.getBoolean(getLifecycleActivity(), "is_inapp")) {
+        if (SharedPreferenceClass.getBoolean(getActivity(), "is_inapp")) {
             sw_inapp.setChecked(true);
         } else {
             sw_inapp.setChecked(false);
         }
-        if (SharedPreferenceClass.getBoolean(getLifecycleActivity(), "is_Inwidgets")) {
+        if (SharedPreferenceClass.getBoolean(getActivity(), "is_Inwidgets")) {
             sw_Inwidgets.setChecked(true);
         } else {
             sw_Inwidgets.setChecked(false);
@@ -153,27 +153,27 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 // Dark mode only toggles when Helper.Nightmode is true. Otherwise the row opens
                 // PurchaseActivity if a network is available, or shows a snackbar if not.
                 if (Helper.Nightmode) {
-                    if (SharedPreferenceClass.getBoolean(getLifecycleActivity(),"dark_mode")) {
+                    if (SharedPreferenceClass.getBoolean(getActivity(),"dark_mode")) {
                         // setTheme on a running activity does not restyle views that are already
                         // inflated. The theme only shows because a fresh MainActivity is started
                         // and this one is finished below.
-                        getLifecycleActivity().setTheme(R.style.AppTheme);
-                        SharedPreferenceClass.setBoolean(getLifecycleActivity(),"dark_mode", false);
+                        getActivity().setTheme(R.style.AppTheme);
+                        SharedPreferenceClass.setBoolean(getActivity(),"dark_mode", false);
                         sw_nightM.setChecked(false);
                     } else {
-                        getLifecycleActivity().setTheme(R.style.DarkThem);
-                        SharedPreferenceClass.setBoolean(getLifecycleActivity(),"dark_mode", true);
+                        getActivity().setTheme(R.style.DarkThem);
+                        SharedPreferenceClass.setBoolean(getActivity(),"dark_mode", true);
                         sw_nightM.setChecked(true);
                     }
                     // Set before startActivity, so it is already true by the time the new
                     // MainActivity is created.
                     MainActivity.nighflag = true;
-                    Intent intent1 = new Intent(getLifecycleActivity(), MainActivity.class);
+                    Intent intent1 = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent1);
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 } else {
-                    if (Helper.isNetworkAvailable(getLifecycleActivity())) {
-                        Intent intent = new Intent(getLifecycleActivity(), PurchaseActivity.class);
+                    if (Helper.isNetworkAvailable(getActivity())) {
+                        Intent intent = new Intent(getActivity(), PurchaseActivity.class);
                         // REORDER_TO_FRONT brings an existing PurchaseActivity in this task
                         // forward instead of stacking a second copy.
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -192,29 +192,29 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 // reused for every opening.
                 if (!speedBottomSheet.isAdded()) {
                     if (speedBottomSheet != null) {
-                        speedBottomSheet.show(getLifecycleActivity().getSupportFragmentManager(), SpeedBottomSheet.TAG);
+                        speedBottomSheet.show(getActivity().getSupportFragmentManager(), SpeedBottomSheet.TAG);
                     }
                 }
                 break;
             case R.id.btn_inapp:
                 // Toggle: the new value is the negation of the stored one, and the switch follows
                 // it. Two taps restore the original state.
-                if (SharedPreferenceClass.getBoolean(getLifecycleActivity(), "is_inapp")) {
-                    SharedPreferenceClass.setBoolean(getLifecycleActivity(), "is_inapp", false);
+                if (SharedPreferenceClass.getBoolean(getActivity(), "is_inapp")) {
+                    SharedPreferenceClass.setBoolean(getActivity(), "is_inapp", false);
                     sw_inapp.setChecked(false);
                 } else {
-                    SharedPreferenceClass.setBoolean(getLifecycleActivity(), "is_inapp", true);
+                    SharedPreferenceClass.setBoolean(getActivity(), "is_inapp", true);
                     sw_inapp.setChecked(true);
                 }
                 break;
             case R.id.btn_Inwidgets:
 
 
-                if (SharedPreferenceClass.getBoolean(getLifecycleActivity(), "is_Inwidgets")) {
-                    SharedPreferenceClass.setBoolean(getLifecycleActivity(), "is_Inwidgets", false);
+                if (SharedPreferenceClass.getBoolean(getActivity(), "is_Inwidgets")) {
+                    SharedPreferenceClass.setBoolean(getActivity(), "is_Inwidgets", false);
                     sw_Inwidgets.setChecked(false);
                 } else {
-                    SharedPreferenceClass.setBoolean(getLifecycleActivity(), "is_Inwidgets", true);
+                    SharedPreferenceClass.setBoolean(getActivity(), "is_Inwidgets", true);
                     sw_Inwidgets.setChecked(true);
                 }
 
@@ -222,26 +222,26 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.btn_keepscreenOn:
 
-                if (SharedPreferenceClass.getBoolean(getLifecycleActivity(), "is_keepscreenOn")) {
-                    SharedPreferenceClass.setBoolean(getLifecycleActivity(), "is_keepscreenOn", false);
+                if (SharedPreferenceClass.getBoolean(getActivity(), "is_keepscreenOn")) {
+                    SharedPreferenceClass.setBoolean(getActivity(), "is_keepscreenOn", false);
                     sw_keepscreenOn.setChecked(false);
                     // The window flag changes right away, so the toggle takes effect without
                     // reopening the screen. The stored value is also reapplied by init().
-                    getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    SharedPreferenceClass.setBoolean(getLifecycleActivity(), "is_keepscreenOn", true);
-                    getLifecycleActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    SharedPreferenceClass.setBoolean(getActivity(), "is_keepscreenOn", true);
+                    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     sw_keepscreenOn.setChecked(true);
                 }
 
 
                 break;
             case R.id.btn_usevolume:
-                if (SharedPreferenceClass.getBoolean(getLifecycleActivity(), "is_usevolume")) {
-                    SharedPreferenceClass.setBoolean(getLifecycleActivity(), "is_usevolume", false);
+                if (SharedPreferenceClass.getBoolean(getActivity(), "is_usevolume")) {
+                    SharedPreferenceClass.setBoolean(getActivity(), "is_usevolume", false);
                     sw_usevolume.setChecked(false);
                 } else {
-                    SharedPreferenceClass.setBoolean(getLifecycleActivity(), "is_usevolume", true);
+                    SharedPreferenceClass.setBoolean(getActivity(), "is_usevolume", true);
                     sw_usevolume.setChecked(true);
 
                 }
@@ -254,7 +254,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 // init() and cannot be added twice.
                 if (!ratting_bottom_sheet_dialog.isAdded()) {
                     if (ratting_bottom_sheet_dialog != null) {
-                        ratting_bottom_sheet_dialog.show(getLifecycleActivity().getSupportFragmentManager(),
+                        ratting_bottom_sheet_dialog.show(getActivity().getSupportFragmentManager(),
                                 "Ratting_bottom_sheet_dialog");
                     }
                 }
@@ -262,8 +262,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.btn_Moreapps:
                 // Needs a network. When offline, a short snackbar is anchored on lin_main and
                 // nothing is opened.
-                if (Helper.isNetworkAvailable(getLifecycleActivity())) {
-                    startActivity(new Intent(getLifecycleActivity(), MoreappActivity.class));
+                if (Helper.isNetworkAvailable(getActivity())) {
+                    startActivity(new Intent(getActivity(), MoreappActivity.class));
                 } else {
                     Snackbar.make(lin_main, getString(R.string.no_internet_desc), Snackbar.LENGTH_SHORT).show();
                 }
@@ -271,8 +271,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.btn_Privacypolicy:
                 // Same network check as More apps. REORDER_TO_FRONT reuses an open
                 // PrivacyPolicyActivity instead of stacking a second one.
-                if (Helper.isNetworkAvailable(getLifecycleActivity())) {
-                    Intent intent1 = new Intent(getLifecycleActivity(), PrivacyPolicyActivity.class);
+                if (Helper.isNetworkAvailable(getActivity())) {
+                    Intent intent1 = new Intent(getActivity(), PrivacyPolicyActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent1);
                 } else {
@@ -309,9 +309,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             final int[] val = {0};
             final int[] rate = {0};
 
-            final View dialogView = View.inflate(getLifecycleActivity(), R.layout.dialog_say_thanks, null);
+            final View dialogView = View.inflate(getActivity(), R.layout.dialog_say_thanks, null);
 
-            final AlertDialog mAlertDialog = new AlertDialog.Builder(getLifecycleActivity()).setView(dialogView).setCancelable(true).create();
+            final AlertDialog mAlertDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).setCancelable(true).create();
 
             final Button submit = (Button) dialogView.findViewById(R.id.btn_rate_now);
             final Button cancel = (Button) dialogView.findViewById(R.id.btn_later);
@@ -409,7 +409,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         mAlertDialog.dismiss();
                     } else if (val[0] == 1) {
                         mAlertDialog.dismiss();
-                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getLifecycleActivity());
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                         builder.setMessage(getString(R.string.thanks_for_rate));
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -452,8 +452,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      */
     public void showRateDialog() {
         @SuppressLint("InflateParams")
-        final View dialogView = View.inflate(getLifecycleActivity(), R.layout.play_store_dialog, null);
-        final AlertDialog mAlertDialog = new AlertDialog.Builder(getLifecycleActivity()).setView(dialogView).setCancelable(true).create();
+        final View dialogView = View.inflate(getActivity(), R.layout.play_store_dialog, null);
+        final AlertDialog mAlertDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).setCancelable(true).create();
 
         final Button support = (Button) dialogView.findViewById(R.id.btn_rate_now);
         Button cancel = (Button) dialogView.findViewById(R.id.btn_later);
@@ -462,10 +462,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 mAlertDialog.dismiss();
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getLifecycleActivity().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
                 } catch (ActivityNotFoundException e) {
                     // Fallback for devices where the market: scheme cannot be resolved.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
             }
         });
@@ -482,7 +482,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     private void ratingansdialog() {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.rate_ans_dialog);
@@ -499,14 +499,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
 
 
-                Uri uri = Uri.parse("market://details?id=" + getLifecycleActivity().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent goMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(goMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + getLifecycleActivity().getPackageName())));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
                 dialog.dismiss();
             }
@@ -524,7 +524,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 
     private void noratedialog() {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.rate_ans_dialog);
@@ -555,6 +555,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        helper.callbrodcast(getLifecycleActivity());
+        helper.callbrodcast(getActivity());
     }
 }

@@ -54,7 +54,7 @@ public class SpeedBottomSheet extends BottomSheetDialogFragment {
         context = view.getContext();
         dialog.setContentView(view);
         seekBar.setMax(100);
-        int speedof_counting = SharedPreferenceClass.getInt(getLifecycleActivity(), "speed_of_counting", 50);
+        int speedof_counting = SharedPreferenceClass.getInt(getActivity(), "speed_of_counting", 50);
         seekBar.setProgress(speedof_counting);
         txt_counter.setText(String.valueOf(speedof_counting));
 
@@ -94,7 +94,7 @@ public class SpeedBottomSheet extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 // Writes the value, then dismisses. Close dismisses without writing, so the stored
                 // speed stays as it was.
-                SharedPreferenceClass.setInt(getLifecycleActivity(), "speed_of_counting", value);
+                SharedPreferenceClass.setInt(getActivity(), "speed_of_counting", value);
                 dismiss();
 
 

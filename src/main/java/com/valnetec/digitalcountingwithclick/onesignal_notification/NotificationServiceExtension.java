@@ -3,26 +3,26 @@ package com.valnetec.digitalcountingwithclick.onesignal_notification;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import c0.m_2;
+import androidx.core.app.NotificationCompat;
 
 import com.valnetec.digitalcountingwithclick.R;
-import com.onesignal.c3_2;
-import com.onesignal.n1_2;
-import com.onesignal.o1_2;
-import com.onesignal.x1_2;
+import com.onesignal.OSMutableNotification;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
 
 import java.math.BigInteger;
 import java.util.Objects;
 
-public class NotificationServiceExtension implements c3_2.v_2 {
+public class NotificationServiceExtension implements OneSignal.OSRemoteNotificationReceivedHandler {
     @Override
-    public void remoteNotificationReceived(Context context, x1_2 notificationReceivedEvent) {
-        o1_2 notification = notificationReceivedEvent.d;
-        // Throws NullPointerException here rather than building n1_2 from null.
+    public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
+        OSNotification notification = notificationReceivedEvent.getNotification();
+        // Throws NullPointerException here rather than building OSMutableNotification from null.
         Objects.requireNonNull(notification);
-        o1_2 modifiedExample = new n1_2(notification);
-        modifiedExample.a = notifBuilder -> decorateNotification(context, notifBuilder);
-        notificationReceivedEvent.a(modifiedExample);
+        OSMutableNotification modifiedExample = new OSMutableNotification(notification);
+        modifiedExample.setExtender(notifBuilder -> decorateNotification(context, notifBuilder));
+        notificationReceivedEvent.complete(modifiedExample);
     }
 
 
@@ -30,13 +30,13 @@ public class NotificationServiceExtension implements c3_2.v_2 {
      * Adds the launcher bitmap. FF0000FF exceeds Integer.MAX_VALUE, so BigInteger.intValue wraps
      * it to -16776961.
      */
-    private static m_2 decorateNotification(
+    private static NotificationCompat.Builder decorateNotification(
             Context context,
-            m_2 notifBuilder) {
-        notifBuilder.g(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+            NotificationCompat.Builder notifBuilder) {
+        notifBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
 
         // noinspection ResourceAsColor
-        notifBuilder.q = new BigInteger("FF0000FF", 16).intValue();
+        notifBuilder.setColor(new BigInteger("FF0000FF", 16).intValue());
         return notifBuilder;
     }
 }

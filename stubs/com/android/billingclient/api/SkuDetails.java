@@ -1,0 +1,21 @@
+// Stand-in for the Play Billing client's SkuDetails: a product id with its price (empty: the
+// stand-in has no store prices).
+package com.android.billingclient.api;
+
+public class SkuDetails {
+    private final String sku;
+    private final String price;
+
+    SkuDetails(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}
