@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.valnetec.digitalcountingwithclick.Activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+    }
 
     @Test
     public void launcherStartReachesMainScreen() throws Exception {
