@@ -5,6 +5,7 @@ import com.valnetec.digitalcountingwithclick.Activity.EditActivity;
 import com.valnetec.digitalcountingwithclick.Activity.MainActivity;
 import com.valnetec.digitalcountingwithclick.Adapter.CounterAdapter;
 import com.valnetec.digitalcountingwithclick.Notifiction.ExampleNotificationOpenedHandler;
+import com.valnetec.digitalcountingwithclick.Notifiction.ExampleNotificationReceivedHandler;
 import com.valnetec.digitalcountingwithclick.Utile.Helper;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +41,7 @@ public final class AppState {
         CounterAdapter.mAutoDecrement = false;
         ExampleNotificationOpenedHandler.notiType = null;
         ExampleNotificationOpenedHandler.notiTitle = null;
+        ExampleNotificationReceivedHandler.notiTitle = "";
         BillingClient.ownedPurchases.clear();
         System.clearProperty("remoteconfig.file");
     }

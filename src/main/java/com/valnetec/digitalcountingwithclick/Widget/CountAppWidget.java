@@ -75,6 +75,8 @@ public class CountAppWidget extends AppWidgetProvider
     @Override
     public void onDeleted(Context context, int[] appWidgetIds)
     {
+        // The stored list is pruned, not the one kept from the last onUpdate, which may be stale.
+        get_list = gson.fromJson(SharedPreferenceClass.getString(context, Constant.WIDGET_LIST, ""), new TypeToken<ArrayList<WidgetModel>>() {}.getType());
         for (int appWidgetId : appWidgetIds) {
 
             if (get_list!=null&&get_list.size()>0){

@@ -64,8 +64,9 @@ public class CountAppWidgetdark extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
 
 
-        // This works on the list as loaded by the last onUpdate. The remaining entries are written
-        // back to prefs afterwards.
+        // The stored list is pruned, not the one kept from the last onUpdate, which may be stale.
+        // The remaining entries are written back to prefs afterwards.
+        get_list = gson.fromJson(SharedPreferenceClass.getString(context, "widget_dark_list", ""), new TypeToken<ArrayList<WidgetModel>>() {}.getType());
         for (int appWidgetId : appWidgetIds) {
             if (get_list != null && get_list.size() > 0) {
                 for (int i = 0; i < get_list.size(); i++) {

@@ -339,16 +339,13 @@ public class WidgetBroadcastReceiver extends BroadcastReceiver {
         mpI = MediaPlayer.create(context, R.raw.increase);
         mpD = MediaPlayer.create(context, R.raw.decrease);
 
-        // The list is reloaded from preferences only when the in-memory list is non-empty. An
-        // empty list stays empty and is written back at the save below, so the saved list then
-        // holds only an entry added for type 1.
-        if (get_list.size() > 0) {
-            get_list.clear();
-            String get = SharedPreferenceClass.getString(context, "widget_list", "");
-            Type clist = new TypeToken<ArrayList<WidgetModel>>() {
-            }.getType();
+        // The stored list, when there is one, replaces the in-memory list, which is empty after a
+        // restart; the save below would otherwise drop the stored bindings.
+        String get = SharedPreferenceClass.getString(context, "widget_list", "");
+        Type clist = new TypeToken<ArrayList<WidgetModel>>() {
+        }.getType();
+        if (gson.fromJson(get, clist) != null) {
             get_list = gson.fromJson(get, clist);
-
         }
         if (type == 1) {
             WidgetModel widgetModel = new WidgetModel(model.getC_id(), appWidgetIds[0]);

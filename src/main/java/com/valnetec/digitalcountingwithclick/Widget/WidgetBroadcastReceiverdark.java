@@ -292,13 +292,12 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
         helper = new Helper();
         mpI = MediaPlayer.create(context, R.raw.increase);
         mpD = MediaPlayer.create(context, R.raw.decrease);
-        // The list is reloaded from preferences only when it is non-empty in memory. An empty
-        // in-memory list is used as is.
-        if (get_list.size() > 0) {
-            get_list.clear();
-            String per_dark = SharedPreferenceClass.getString(context, "widget_dark_list", "");
-            Type typed = new TypeToken<ArrayList<WidgetModel>>() {
-            }.getType();
+        // The stored list, when there is one, replaces the in-memory list, which is empty after a
+        // restart; the save below would otherwise drop the stored bindings.
+        String per_dark = SharedPreferenceClass.getString(context, "widget_dark_list", "");
+        Type typed = new TypeToken<ArrayList<WidgetModel>>() {
+        }.getType();
+        if (gson.fromJson(per_dark, typed) != null) {
             get_list = gson.fromJson(per_dark, typed);
         }
         // Type 1 registers a new widget by mapping the counter to the first id in the array.
