@@ -379,7 +379,7 @@ public class FullScreenActivity extends AppCompatActivity {
     private void setvalue(String value, int prev_value) {
         String changedate = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
         dbManager.open();
-        dbManager.update_value(counterModel.getC_id(), value, changedate, prev_value, counterModel.getC_createddate(), maxvalue, minvalue, maxdate, mindate);
+        dbManager.update_value(counterModel.getC_id(), value, changedate, prev_value, counterModel.getC_currentdate(), maxvalue, minvalue, maxdate, mindate);
         counterModel = dbManager.getcounter(counterModel.getC_id());
         this.value = new BigInteger(String.valueOf(counterModel.getC_value()));
         dbManager.close();

@@ -54,6 +54,7 @@ public class CategoryBottomSheetFragment extends BottomSheetDialogFragment {
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
         View contentView = View.inflate(getContext(), R.layout.selected_tag_bottomsheet, null);
+        context = contentView.getContext();
         btn_oky = contentView.findViewById(R.id.btn_add);
         btn_close = contentView.findViewById(R.id.btn_close);
         rv_category = contentView.findViewById(R.id.rv_category);
@@ -82,7 +83,6 @@ public class CategoryBottomSheetFragment extends BottomSheetDialogFragment {
             }
         });
         init();
-        context = contentView.getContext();
         dialog.setContentView(contentView);
     }
 
