@@ -331,7 +331,7 @@ public class PurchaseActivity extends AppCompatActivity {
         for (int i = 0; i < purchase_list.size(); i++) {
             PurchaseModel purchaseModel = purchase_list.get(i);
 
-            if (!checkvalu(i)) {
+            if (!checkvalu(purchaseModel.getId() - 1)) {
                 puchsell.add(purchaseModel);
             }
         }
