@@ -98,7 +98,7 @@ final String[] Colorcode = {"#E87034"};
         difindid();
         init();
         clickhandle();
-        flage=0;
+        flag=0;
     }
 
     private void difindid() {
