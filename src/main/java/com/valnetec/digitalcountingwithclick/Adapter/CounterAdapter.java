@@ -594,7 +594,7 @@ public class CounterAdapter extends RecyclerView.Adapter<CounterAdapter.CounterV
         // Timestamps use dd/MM/yyyy HH:mm:ss in the device's default locale and time zone.
         String curentdate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
         dbManager.open();
-        dbManager.update_value(model.getC_id(), value, curentdate, priv_value, model.getC_currentdate(), maxvalu, minvalue, maxdate, mindate);
+        dbManager.update_value(model.getC_id(), value, curentdate, priv_value, model.getC_priv_date(), maxvalu, minvalue, maxdate, mindate);
         // The row is read back after the write so the list shows what was stored, not what was
         // sent.
         CounterModel data = dbManager.getcounter(model.getC_id());
