@@ -8,6 +8,10 @@ import com.valnetec.digitalcountingwithclick.Notifiction.ExampleNotificationOpen
 import com.valnetec.digitalcountingwithclick.Notifiction.ExampleNotificationReceivedHandler;
 import com.valnetec.digitalcountingwithclick.Utile.Helper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -49,5 +53,19 @@ public final class AppState {
     /** Runs the main looper's tasks due within the given time, advancing the clock. */
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The view under root that shows exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

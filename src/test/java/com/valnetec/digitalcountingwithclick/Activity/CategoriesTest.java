@@ -5,7 +5,7 @@ import static com.valnetec.digitalcountingwithclick.Activity.CounterScreensTest.
 import static com.valnetec.digitalcountingwithclick.Activity.CounterScreensTest.start;
 import static com.valnetec.digitalcountingwithclick.Activity.CounterScreensTest.startMain;
 import static com.valnetec.digitalcountingwithclick.Activity.CounterScreensTest.tap;
-import static com.valnetec.digitalcountingwithclick.Activity.CounterScreensTest.withText;
+import static com.valnetec.digitalcountingwithclick.AppState.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

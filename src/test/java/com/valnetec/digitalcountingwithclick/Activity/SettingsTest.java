@@ -3,6 +3,7 @@ package com.valnetec.digitalcountingwithclick.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.util.TypedValue;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -57,15 +56,6 @@ public class SettingsTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Whether the view tree shows the text, as a snackbar's does. */
-    private static boolean shows(View view, String text) {
-        boolean found = view instanceof TextView && ((TextView) view).getText().toString().equals(text);
-        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = shows(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
     @Test
     public void boughtNightModeFlipsDarkModeAndRestartsMainThemed() {
         BillingClient.ownedPurchases.add(new Purchase(Helper.PRODUCT_ID_ALL[3]));
@@ -104,7 +94,7 @@ public class SettingsTest {
         main.findViewById(R.id.btn_Privacypolicy).performClick();
         AppState.idle(100);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.no_internet_desc)));
+        assertNotNull(AppState.withText(main.getWindow().getDecorView(), main.getString(R.string.no_internet_desc)));
     }
 
     @Test
@@ -154,7 +144,7 @@ public class SettingsTest {
         sheet.findViewById(R.id.btn_rate_now).performClick();
         AppState.idle(100);
         assertTrue(sheet.isShowing());
-        assertTrue(shows(sheet.getWindow().getDecorView(), main.getString(R.string.rate_app_zero_star_error)));
+        assertNotNull(AppState.withText(sheet.getWindow().getDecorView(), main.getString(R.string.rate_app_zero_star_error)));
 
         sheet.findViewById(R.id.star4).performClick();
         sheet.findViewById(R.id.btn_rate_now).performClick();
@@ -181,7 +171,7 @@ public class SettingsTest {
         dialog.findViewById(R.id.btn_rate_now).performClick();
         AppState.idle(100);
         assertTrue(dialog.isShowing());
-        assertTrue(shows(dialog.getWindow().getDecorView(), main.getString(R.string.rate_app_zero_star_error)));
+        assertNotNull(AppState.withText(dialog.getWindow().getDecorView(), main.getString(R.string.rate_app_zero_star_error)));
 
         dialog.findViewById(R.id.star5).performClick();
         dialog.findViewById(R.id.btn_rate_now).performClick();

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -102,20 +101,6 @@ public class HomeCountersTest {
         return db.getcounter(id).getC_value().toString();
     }
 
-    /** A shown TextView with this text under root, or null. */
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A finger on the row through the list: held past the long-press time, moved by dy, lifted. */
     private void press(int position, int dy) {
         View target = row(position).findViewById(R.id.linselect);
@@ -157,10 +142,10 @@ public class HomeCountersTest {
         EditText name = dialog.findViewById(R.id.ed_counter);
         name.setText("   ");
         click(dialog, R.id.submit);
-        assertNotNull(findText(dialog, "Counter name should not be empty"));
+        assertNotNull(AppState.withText(dialog, "Counter name should not be empty"));
         name.setText("Counter 1");
         click(dialog, R.id.submit);
-        assertNotNull(findText(dialog, "Counter is already exist."));
+        assertNotNull(AppState.withText(dialog, "Counter is already exist."));
         assertEquals(1, db.Defultgetuserdata_notes().size());
 
         name.setText("Laps");
@@ -197,7 +182,7 @@ public class HomeCountersTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         tap(R.id.flating);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertNotNull(findText(main.getWindow().getDecorView(), app.getString(R.string.no_internet_desc)));
+        assertNotNull(AppState.withText(main.getWindow().getDecorView(), app.getString(R.string.no_internet_desc)));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         BillingClient.ownedPurchases.add(new Purchase(Helper.PRODUCT_ID_ALL[2]));
@@ -311,7 +296,7 @@ public class HomeCountersTest {
         press(1, 0);
         tap(R.id.btn_reset);
         assertEquals("2", text(row(1), R.id.txt_valu));
-        findText(main.getWindow().getDecorView(), app.getString(R.string.undo)).performClick();
+        AppState.withText(main.getWindow().getDecorView(), app.getString(R.string.undo)).performClick();
         AppState.idle(3000);
         assertEquals("5", text(row(1), R.id.txt_valu));
 
