@@ -344,8 +344,9 @@ public class WidgetBroadcastReceiver extends BroadcastReceiver {
         String get = SharedPreferenceClass.getString(context, "widget_list", "");
         Type clist = new TypeToken<ArrayList<WidgetModel>>() {
         }.getType();
-        if (gson.fromJson(get, clist) != null) {
-            get_list = gson.fromJson(get, clist);
+        ArrayList<WidgetModel> stored = gson.fromJson(get, clist);
+        if (stored != null) {
+            get_list = stored;
         }
         if (type == 1) {
             WidgetModel widgetModel = new WidgetModel(model.getC_id(), appWidgetIds[0]);

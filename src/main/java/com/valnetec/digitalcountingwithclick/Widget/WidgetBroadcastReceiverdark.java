@@ -297,8 +297,9 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
         String per_dark = SharedPreferenceClass.getString(context, "widget_dark_list", "");
         Type typed = new TypeToken<ArrayList<WidgetModel>>() {
         }.getType();
-        if (gson.fromJson(per_dark, typed) != null) {
-            get_list = gson.fromJson(per_dark, typed);
+        ArrayList<WidgetModel> stored = gson.fromJson(per_dark, typed);
+        if (stored != null) {
+            get_list = stored;
         }
         // Type 1 registers a new widget by mapping the counter to the first id in the array.
         if (type == 1)
