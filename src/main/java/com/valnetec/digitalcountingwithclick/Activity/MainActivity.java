@@ -182,8 +182,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Tid = intent.getIntExtra("tid", 1);
         }
 
-        // The notification type is read from preferences, with "share" as the default. Only the
-        // share branch resets the flag here, and an unknown type matches no case.
+        // The notification type is read from preferences, with "share" as the default. The share
+        // and rate branches reset the flag here, the message dialog resets it itself, and an
+        // unknown type matches no case.
         if (SharedPreferenceClass.getBoolean(MainActivity.this, "is_from_notification")) {
             String type = SharedPreferenceClass.getString(MainActivity.this, "is_from_notification_type", "share");
             switch (type) {
@@ -206,6 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             ratting_bottom_sheet_dialog.show(getSupportFragmentManager(), "Ratting_bottom_sheet_dialog");
                         }
                     }
+                    SharedPreferenceClass.setBoolean(MainActivity.this, "is_from_notification", false);
                     break;
                 case "message":
                     helper.getmessage(this);
@@ -804,6 +806,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 transfer_title = transfers.get(i).getTransfer_title();
                 transfer_text = transfers.get(i).getTransfer_text();
                 link = transfers.get(i).getTransfer_link();
+                final String entryLink = link;
 
                 // Each entry with enable "1" opens its own dialog. The cancel button is hidden,
                 // but the dialog stays cancelable, so back still closes it.
@@ -827,7 +830,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     btn_sub.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(entryLink));
                             startActivity(browserIntent);
                             dialog.dismiss();
                         }

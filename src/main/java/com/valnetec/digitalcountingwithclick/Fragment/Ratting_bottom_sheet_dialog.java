@@ -65,6 +65,9 @@ public class Ratting_bottom_sheet_dialog extends BottomSheetDialogFragment {
         txt_rate_title = (TextView) view.findViewById(R.id.txt_rate_title);
         text_yes = (TextView) view.findViewById(R.id.text_yes);
         txt_rate_message = (TextView) view.findViewById(R.id.txt_rate_message);
+        // Each opening starts with no star chosen, as its freshly inflated stars show.
+        val = 0;
+        rate = 0;
         // init must come after every lookup above, because its listeners and the Glide target read
         // those fields.
         init();

@@ -157,10 +157,14 @@ public class RemoteConfigScreensTest {
     }
 
     @Test
-    public void transferEnabledShowsTheInstallDialogThatOpensTheLink() throws Exception {
-        remoteConfig("transfer_1", "transfer", new JSONObject().put("enable", "1").put("transfer_title", "We moved")
-                .put("transfer_text", "Get the new app").put("link", "https://apps.example/new"));
+    public void transferEnabledShowsTheInstallDialogThatOpensItsOwnLink() throws Exception {
+        remoteConfigValue("transfer_1", new JSONObject().put("transfer", new JSONArray()
+                .put(new JSONObject().put("enable", "1").put("transfer_title", "We moved")
+                        .put("transfer_text", "Get the new app").put("link", "https://apps.example/new"))
+                .put(new JSONObject().put("enable", "0").put("transfer_title", "Old")
+                        .put("transfer_text", "Not shown").put("link", "https://apps.example/old"))).toString());
         MainActivity main = startMain();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("We moved", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
         TextView install = dialog.findViewById(R.id.btn_sub);

@@ -136,7 +136,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void ratingSheetRefusesNoStarThanksFewAndSendsFiveToTheStore() {
+    public void ratingSheetRefusesNoStarOnEachOpeningThanksFewAndSendsFiveToTheStore() {
         MainActivity main = openSettingTab();
         main.findViewById(R.id.btn_Rateapp).performClick();
         AppState.idle(100);
@@ -155,6 +155,10 @@ public class SettingsTest {
         main.findViewById(R.id.btn_Rateapp).performClick();
         AppState.idle(500);
         sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btn_rate_now).performClick();
+        AppState.idle(100);
+        assertTrue(sheet.isShowing());
+        assertNotNull(AppState.withText(sheet.getWindow().getDecorView(), main.getString(R.string.rate_app_zero_star_error)));
         sheet.findViewById(R.id.star5).performClick();
         sheet.findViewById(R.id.btn_rate_now).performClick();
         AppState.idle(500);

@@ -91,6 +91,8 @@ public class NotificationHandlersTest {
     public void openedRateAndMessageInFocusShowTheRatingSheetAndTheMessage() throws Exception {
         MainActivity rated = startMain(opened("rate", true));
         assertNotNull(rated.getSupportFragmentManager().findFragmentByTag("Ratting_bottom_sheet_dialog"));
+        MainActivity later = startMain(new Intent(app, MainActivity.class));
+        assertNull(later.getSupportFragmentManager().findFragmentByTag("Ratting_bottom_sheet_dialog"));
 
         startMain(opened("message", true));
         Dialog message = ShadowDialog.getLatestDialog();
