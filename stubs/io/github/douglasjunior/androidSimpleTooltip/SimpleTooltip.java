@@ -1,7 +1,8 @@
 // Stand-in for android-simple-tooltip's SimpleTooltip: a PopupWindow holding the content layout
-// next to the anchor (above it for Gravity.TOP, else below it), bouncing by the animation padding
-// while shown when animated. A modal tooltip takes the touches around it (API 29+); touches outside
-// dismiss it only with dismissOnOutsideTouch, touches on it only with dismissOnInsideTouch.
+// next to the anchor (above it for Gravity.TOP, else below it) and inside the window, bouncing by
+// the animation padding while shown when animated. A modal tooltip takes the touches around it
+// (API 29+); touches outside dismiss it only with dismissOnOutsideTouch, touches on it only with
+// dismissOnInsideTouch.
 package io.github.douglasjunior.androidSimpleTooltip;
 
 import android.animation.ObjectAnimator;
@@ -20,11 +21,13 @@ public class SimpleTooltip {
     private final int gravity;
     private final View contentView;
     private final PopupWindow popupWindow;
+    private final float animationPadding;
     private ObjectAnimator animator;
 
     private SimpleTooltip(Builder builder) {
         anchorView = builder.anchorView;
         gravity = builder.gravity;
+        animationPadding = builder.animated ? builder.animationPadding : 0;
         contentView = LayoutInflater.from(builder.context).inflate(builder.contentViewId, null);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, builder.focusable);
@@ -39,20 +42,31 @@ public class SimpleTooltip {
             contentView.setOnClickListener(view -> dismiss());
         }
         if (builder.animated) {
-            animator = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y,
-                    -builder.animationPadding, builder.animationPadding);
+            animator = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0, 2 * animationPadding);
             animator.setDuration(builder.animationDuration);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.REVERSE);
         }
     }
 
-    /** Shows the tooltip once the anchor is laid out in its window. */
+    /**
+     * Shows the tooltip once the anchor is laid out in its window: at most the window's width,
+     * moved left as far as it takes to stay inside the window, and tall enough for the bounce.
+     */
     public void show() {
         anchorView.post(() -> {
-            contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            int yOffset = gravity == Gravity.TOP ? -(anchorView.getHeight() + contentView.getMeasuredHeight()) : 0;
-            popupWindow.showAsDropDown(anchorView, 0, yOffset);
+            View window = anchorView.getRootView();
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.UNSPECIFIED);
+            int width = contentView.getMeasuredWidth();
+            int height = contentView.getMeasuredHeight() + Math.round(2 * animationPadding);
+            popupWindow.setWidth(width);
+            popupWindow.setHeight(height);
+            int[] anchorAt = new int[2];
+            anchorView.getLocationInWindow(anchorAt);
+            int xOffset = Math.max(-anchorAt[0], Math.min(0, window.getWidth() - anchorAt[0] - width));
+            int yOffset = gravity == Gravity.TOP ? -(anchorView.getHeight() + height) : 0;
+            popupWindow.showAsDropDown(anchorView, xOffset, yOffset);
             if (animator != null) {
                 animator.start();
             }

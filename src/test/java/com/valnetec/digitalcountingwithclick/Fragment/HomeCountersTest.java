@@ -142,7 +142,13 @@ public class HomeCountersTest {
         EditText name = dialog.findViewById(R.id.ed_counter);
         name.setText("   ");
         click(dialog, R.id.submit);
-        assertNotNull(AppState.withText(dialog, "Counter name should not be empty"));
+        View message = AppState.withText(dialog, "Counter name should not be empty");
+        assertNotNull(message);
+        View sheetView = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        while (message.getParent() != sheetView.getParent()) {
+            message = (View) message.getParent();
+        }
+        assertTrue("the message is drawn over the sheet", message.getZ() > sheetView.getZ());
         name.setText("Counter 1");
         click(dialog, R.id.submit);
         assertNotNull(AppState.withText(dialog, "Counter is already exist."));
