@@ -135,16 +135,22 @@ public class SettingsTest {
         assertEquals(100, MainActivity.count_speed);
     }
 
+    /** Submitting with no star chosen keeps the rating open and shows the no-star message. */
+    private static void assertNoStarRefused(Dialog rating) {
+        rating.findViewById(R.id.btn_rate_now).performClick();
+        AppState.idle(100);
+        assertTrue(rating.isShowing());
+        assertNotNull(AppState.withText(rating.getWindow().getDecorView(),
+                rating.getContext().getString(R.string.rate_app_zero_star_error)));
+    }
+
     @Test
     public void ratingSheetRefusesNoStarOnEachOpeningThanksFewAndSendsFiveToTheStore() {
         MainActivity main = openSettingTab();
         main.findViewById(R.id.btn_Rateapp).performClick();
         AppState.idle(100);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.btn_rate_now).performClick();
-        AppState.idle(100);
-        assertTrue(sheet.isShowing());
-        assertNotNull(AppState.withText(sheet.getWindow().getDecorView(), main.getString(R.string.rate_app_zero_star_error)));
+        assertNoStarRefused(sheet);
 
         sheet.findViewById(R.id.star4).performClick();
         sheet.findViewById(R.id.btn_rate_now).performClick();
@@ -155,10 +161,7 @@ public class SettingsTest {
         main.findViewById(R.id.btn_Rateapp).performClick();
         AppState.idle(500);
         sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.btn_rate_now).performClick();
-        AppState.idle(100);
-        assertTrue(sheet.isShowing());
-        assertNotNull(AppState.withText(sheet.getWindow().getDecorView(), main.getString(R.string.rate_app_zero_star_error)));
+        assertNoStarRefused(sheet);
         sheet.findViewById(R.id.star5).performClick();
         sheet.findViewById(R.id.btn_rate_now).performClick();
         AppState.idle(500);
@@ -172,10 +175,7 @@ public class SettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new Helper().ratingdialog(main);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_rate_now).performClick();
-        AppState.idle(100);
-        assertTrue(dialog.isShowing());
-        assertNotNull(AppState.withText(dialog.getWindow().getDecorView(), main.getString(R.string.rate_app_zero_star_error)));
+        assertNoStarRefused(dialog);
 
         dialog.findViewById(R.id.star5).performClick();
         dialog.findViewById(R.id.btn_rate_now).performClick();
