@@ -102,6 +102,8 @@ public class DBManager
             TagModel model = new TagModel(t_id, t_name, 0);
             list.add(model);
         }
+        cursor.close();
+        dbHelper.close();
         return list;
     }
 
@@ -117,8 +119,12 @@ public class DBManager
         Cursor cursor = db.query("tags", new String[]{"_tid", "t_name"}, "t_name" + "=?", new String[]{String.valueOf(tag)}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst())
         {
+            cursor.close();
+            dbHelper.close();
             return false;
         }
+        cursor.close();
+        dbHelper.close();
         return true;
     }
 
@@ -166,6 +172,7 @@ public class DBManager
         if (cursor != null && cursor.getCount() != 0)
             cursor.moveToLast();
         int id = cursor.getInt(0);
+        cursor.close();
         close();
         return id;
     }
@@ -238,6 +245,8 @@ public class DBManager
                 list.add(nm);
             }
         }
+        cursor.close();
+        dbHelper.close();
         return list;
     }
 
@@ -253,8 +262,12 @@ public class DBManager
         Cursor cursor = db.query("counters", new String[]{"_cid", "c_name", "c_createdate","c_currentdate", "c_value", "c_reset", "c_color", "c_incrby", "c_dicreby", "c_minlimit", "c_maxlimite", "c_action", "c_position","c_priv_value","c_priv_date","c_minvalue","c_mindate","c_maxvalue","c_maxdate","c_resetcount","c_resetdate"},"c_name" + "=?", new String[]{String.valueOf(name)}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst())
         {
+            cursor.close();
+            dbHelper.close();
             return false;
         }
+        cursor.close();
+        dbHelper.close();
         return true;
     }
 
@@ -302,8 +315,10 @@ public class DBManager
         Cursor cursor = database.query("master", strings, where, null, null, null, null);
         if (cursor != null && cursor.moveToFirst())
         {
+            cursor.close();
             return false;
         }
+        cursor.close();
         return true;
     }
 
@@ -345,6 +360,8 @@ public class DBManager
             MasterModale maodle = new MasterModale(r_id, t_id, c_id);
             list.add(maodle);
         }
+        cursor.close();
+        dbHelper.close();
         return list;
     }
 
@@ -571,6 +588,8 @@ public class DBManager
             MasterModale maodle = new MasterModale(r_id, t_id, c_id);
             list.add(maodle);
         }
+        cursor.close();
+        // The helper stays open: delete_Counter deletes through the database it opened.
         return list;
     }
 
@@ -655,6 +674,8 @@ public class DBManager
                 tagModel.setTag_name(name);
             }
         }
+        cursor.close();
+        dbHelper.close();
         return tagModel;
     }
 
