@@ -54,8 +54,11 @@ public class WidgetBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         dbManager = new DBManager(context);
         helper = new Helper();
-        mpI = MediaPlayer.create(context, R.raw.increase);
-        mpD = MediaPlayer.create(context, R.raw.decrease);
+        // The players are made once per process and reused by every later broadcast.
+        if (mpI == null) {
+            mpI = MediaPlayer.create(context, R.raw.increase);
+            mpD = MediaPlayer.create(context, R.raw.decrease);
+        }
         soundflag = SharedPreferenceClass.getBoolean(context, "is_Inwidgets");
         // A missing KEY_ID gives -1, which matches no stored entry.
         int appWidgetId = intent.getIntExtra("KEY_ID", -1);
@@ -312,8 +315,8 @@ public class WidgetBroadcastReceiver extends BroadcastReceiver {
     }
 
     private static void soundInc() {
-        // Plays only when the "is_Inwidgets" preference was set. updateAppWidget recreates the
-        // players but does not reread this flag.
+        // Plays only when the "is_Inwidgets" preference was set. updateAppWidget does not reread
+        // this flag.
         if (soundflag) {
             mpI.start();
         }
@@ -336,8 +339,11 @@ public class WidgetBroadcastReceiver extends BroadcastReceiver {
         dbManager = new DBManager(context);
         helper = new Helper();
 
-        mpI = MediaPlayer.create(context, R.raw.increase);
-        mpD = MediaPlayer.create(context, R.raw.decrease);
+        // The players are made once per process and reused by every later broadcast.
+        if (mpI == null) {
+            mpI = MediaPlayer.create(context, R.raw.increase);
+            mpD = MediaPlayer.create(context, R.raw.decrease);
+        }
 
         // The stored list, when there is one, replaces the in-memory list, which is empty after a
         // restart; the save below would otherwise drop the stored bindings.

@@ -56,8 +56,11 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         dbManager = new DBManager(context);
         helper = new Helper();
-        mpI = MediaPlayer.create(context, R.raw.increase);
-        mpD = MediaPlayer.create(context, R.raw.decrease);
+        // The players are made once per process and reused by every later broadcast.
+        if (mpI == null) {
+            mpI = MediaPlayer.create(context, R.raw.increase);
+            mpD = MediaPlayer.create(context, R.raw.decrease);
+        }
 
         soundflag = SharedPreferenceClass.getBoolean(context, "is_Inwidgets");
         // Every PendingIntent built below puts the widget id under "KEY_ID". A broadcast without
@@ -290,8 +293,11 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
                                     int[] appWidgetIds, CounterModel dataa, int type) {
         dbManager = new DBManager(context);
         helper = new Helper();
-        mpI = MediaPlayer.create(context, R.raw.increase);
-        mpD = MediaPlayer.create(context, R.raw.decrease);
+        // The players are made once per process and reused by every later broadcast.
+        if (mpI == null) {
+            mpI = MediaPlayer.create(context, R.raw.increase);
+            mpD = MediaPlayer.create(context, R.raw.decrease);
+        }
         // The stored list, when there is one, replaces the in-memory list, which is empty after a
         // restart; the save below would otherwise drop the stored bindings.
         String per_dark = SharedPreferenceClass.getString(context, "widget_dark_list", "");

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,10 +72,12 @@ public class WidgetsTest {
                 "#3F51B5", 3, 3, 0, "", "", "");
     }
 
-    /** The widget lists kept in memory are lost when the app's process ends. */
+    /** The widget lists and sound players kept in memory are lost when the app's process ends. */
     private static void restartProcess() {
         WidgetBroadcastReceiver.get_list = new ArrayList<>();
         WidgetBroadcastReceiverdark.get_list = new ArrayList<>();
+        ReflectionHelpers.setStaticField(WidgetBroadcastReceiver.class, "mpI", null);
+        ReflectionHelpers.setStaticField(WidgetBroadcastReceiverdark.class, "mpI", null);
         CountAppWidget.get_list = new ArrayList<>();
         CountAppWidgetdark.get_list = new ArrayList<>();
     }
@@ -178,6 +181,8 @@ public class WidgetsTest {
         assertEquals(CounterActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(alpha, open.getIntExtra("c_id", 0));
         assertEquals(1, open.getIntExtra("type", 0));
+        // The two sounds are made once, not again with each tap.
+        assertEquals(2, startedSounds.size());
     }
 
     @Test
@@ -236,8 +241,11 @@ public class WidgetsTest {
     @Test
     public void deletingAWidgetOrItsCounterDropsOnlyThatBinding() {
         int first = place(CountAppWidget.class, R.layout.updating_widget, CountAppWidgetConfigureActivity.class, 0);
+        restartProcess();
         int second = place(CountAppWidget.class, R.layout.updating_widget, CountAppWidgetConfigureActivity.class, 1);
+        assertEquals(first + ">" + alpha + "," + second + ">" + beta, bindings("widget_list"));
 
+        restartProcess();
         app.sendBroadcast(new Intent(app, CountAppWidget.class).setAction(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first));
         AppState.idle(100);
@@ -264,6 +272,8 @@ public class WidgetsTest {
         assertEquals(Color.parseColor("#E87034"), ((ColorDrawable) view(first, R.id.w_buttons_dark).getBackground()).getColor());
         tap(first, R.id.w_value_dark);
         assertEquals(8, db.getcounter(alpha).getC_value().intValue());
+        assertEquals(2, startedSounds.size());
+        restartProcess();
 
         // A counter bound to any widget is refused; another one is bound.
         int second = host.createWidget(CountAppWidgetdark.class, R.layout.updating_widget_dark);
@@ -275,6 +285,7 @@ public class WidgetsTest {
         tapRow(screen, 1);
         assertEquals(first + ">" + alpha + "," + second + ">" + beta, bindings("widget_dark_list"));
 
+        restartProcess();
         app.sendBroadcast(new Intent(app, CountAppWidgetdark.class).setAction(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first));
         AppState.idle(100);
