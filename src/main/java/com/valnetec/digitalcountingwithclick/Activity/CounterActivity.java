@@ -571,6 +571,17 @@ public class CounterActivity extends AppCompatActivity {
         }
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mpI != null) {
+            mpI.release();
+        }
+        if (mpD != null) {
+            mpD.release();
+        }
+    }
     @Override
     public void onBackPressed() {
         // When Helper.Adscount returns true, the activity closes without an interstitial. type 1
@@ -586,12 +597,15 @@ public class CounterActivity extends AppCompatActivity {
             if (Helper.isNetworkAvailable(CounterActivity.this) && !Helper.Removead){
                 lin_progra.setVisibility(View.VISIBLE);
                 // The progress view covers the 500 ms wait for the interstitial. If none has
-                // loaded by then, the activity just finishes. Otherwise the dismiss callback
-                // handles closing.
+                // loaded by then, the activity closes as on the no-ad path. Otherwise the dismiss
+                // callback, or a failure to show, handles closing.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mInterstitialAd == null) {
+                            if (type == 1) {
+                                startActivity(new Intent(CounterActivity.this, MainActivity.class));
+                            }
                             finish();
                         } else {
                             mInterstitialAd.show(CounterActivity.this);
@@ -671,6 +685,8 @@ public class CounterActivity extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
+                        // The screen closes as it does after the ad.
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override

@@ -421,10 +421,16 @@ public class FullScreenActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops any speech and releases the text-to-speech engine.
+        // Stops any speech and releases the text-to-speech engine and the two sound players.
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
+        }
+        if (mpI != null) {
+            mpI.release();
+        }
+        if (mpD != null) {
+            mpD.release();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -456,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         for (int i = 0; i < category_list.size(); i++) {
             if (category_list.get(i).getId() == Tid) {
-                Title_name = getResources().getString(R.string.all_counter);
+                Title_name = category_list.get(i).getTag_name();
             }
         }
     }
@@ -654,14 +655,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // which this method does not catch.
             int Versions = Integer.parseInt(versionCode);
             String APP_PNAME = getPackageName();
+            int installed = 1;
+            try {
+                installed = getPackageManager().getPackageInfo(APP_PNAME, 0).versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
 
             Log.e("", "::Update type::" + updateType);
 
             // Type "1" shows a dialog the user can dismiss. Type "2" shows an alert that cannot be
             // cancelled and offers only update or exit. Any other type shows nothing.
             if (updateType.equalsIgnoreCase("1")) {
-                // 1 is the installed version code
-                if (1 < Versions) {
+                if (installed < Versions) {
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(true);
@@ -706,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     dialog.show();
                 }
             } else if (updateType.equalsIgnoreCase("2")) {
-                if (1 < Versions) {
+                if (installed < Versions) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setCancelable(true);
                     builder.setTitle(updateTitle);

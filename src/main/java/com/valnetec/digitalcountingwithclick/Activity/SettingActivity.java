@@ -43,8 +43,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private AdView mAdView;
     SpeedBottomSheet speedBottomSheet;
 
-    public static ImageView rate_main;
-    public static TextView txt_rate,txt_rate_title,txt_rate_message;
+    public ImageView rate_main;
+    public TextView txt_rate,txt_rate_title,txt_rate_message;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -431,7 +431,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * Swaps the animated prompt and title for the rating label. The message uses INVISIBLE rather
      * than GONE, so its space stays reserved.
      */
-    private static void chngeVal() {
+    private void chngeVal() {
         rate_main.setVisibility(View.GONE);
         txt_rate_title.setVisibility(View.GONE);
         txt_rate.setVisibility(View.VISIBLE);

@@ -181,8 +181,9 @@ public class SplashscreenActivity extends AppCompatActivity {
     }
 
     private void startapp() {
-        // The app may already have been started by an earlier callback
-        if (isFinishing()) {
+        // The app may already have been started by an earlier callback, or by the new instance
+        // that replaced this one after a configuration change
+        if (isFinishing() || isDestroyed()) {
             return;
         }
         // The notification flag is cleared only on the "inapp" route. Any other type leaves it

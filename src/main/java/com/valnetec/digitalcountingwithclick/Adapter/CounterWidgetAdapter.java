@@ -28,11 +28,13 @@ public class CounterWidgetAdapter extends RecyclerView.Adapter<CounterWidgetAdap
     int type=0;
 
     /**
-     * Clears the list held until now, then adopts the caller's list itself as the backing list, so
-     * a caller still holding the old list sees it emptied.
+     * Clears the list held until now, unless it is the one passed in, then adopts the caller's
+     * list itself as the backing list, so a caller still holding the old list sees it emptied.
      */
     public void updateItems(ArrayList<CounterModel> categoryModels) {
-           Counter_list.clear();
+           if (Counter_list != categoryModels) {
+               Counter_list.clear();
+           }
            Counter_list=categoryModels;
          notifyDataSetChanged();}
 

@@ -111,11 +111,13 @@ public class SelecteTagAdapter extends RecyclerView.Adapter<SelecteTagAdapter.Se
 
     /**
      * Copies into the held list, which is the same instance passed to the constructor, so the
-     * caller's list changes too.
+     * caller's list changes too. Passed that list itself, it keeps its items.
      */
     public void updateItems(ArrayList<TagModel> categoryModels) {
-        select_tag_list.clear();
-        select_tag_list.addAll(categoryModels);
+        if (select_tag_list != categoryModels) {
+            select_tag_list.clear();
+            select_tag_list.addAll(categoryModels);
+        }
         notifyDataSetChanged();
     }
 

@@ -39,7 +39,7 @@ public class MainHomeFragmaent extends Fragment {
      */
     public void fragment1() {
         homeFragment = new HomeFragment();
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.list_fragment, homeFragment);
         // commit() is asynchronous, so the new fragment's views may not exist yet when this method
         // returns.

@@ -615,6 +615,10 @@ public class Helper {
         } catch (Exception e) {
 
         }
+        // Text that does not parse is shown as stored.
+        if (date == null) {
+            return bothtime;
+        }
         SimpleDateFormat sdf1 = new SimpleDateFormat("d MMM,h:mm aa");
         return sdf1.format(date).toString();
     }

@@ -217,6 +217,12 @@ public class CounterScreensTest {
             AppState.idle(500);
             assertTrue(counter.isFinishing());
         }
+        // Opened from a widget, the wait ends on the main screen, as every other way back does.
+        SharedPreferenceClass.setInt(RuntimeEnvironment.getApplication(), "add_count", 2);
+        CounterActivity fromWidget = openCounter(id, 1);
+        fromWidget.findViewById(R.id.lin_back).performClick();
+        AppState.idle(500);
+        assertEquals(MainActivity.class.getName(), next(fromWidget).getComponent().getClassName());
     }
 
     private static void type(Activity activity, int[] ids, String... texts) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -178,6 +180,12 @@ public class RemoteConfigScreensTest {
         startMain();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         remoteConfig("update_1", "update", update("1", "1"));
+        startMain();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        // An installed version code of 5 is up to date with version 5.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 5;
+        remoteConfig("update_1", "update", update("5", "1"));
         startMain();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
