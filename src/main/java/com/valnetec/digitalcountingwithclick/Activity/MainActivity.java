@@ -644,6 +644,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void checkVersion() {
+        int installed = 1;
+        try {
+            installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
 
         for (int i = 0; i < update.size(); i++) {
 
@@ -655,12 +661,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // which this method does not catch.
             int Versions = Integer.parseInt(versionCode);
             String APP_PNAME = getPackageName();
-            int installed = 1;
-            try {
-                installed = getPackageManager().getPackageInfo(APP_PNAME, 0).versionCode;
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
 
             Log.e("", "::Update type::" + updateType);
 
