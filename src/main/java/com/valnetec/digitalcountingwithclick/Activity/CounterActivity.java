@@ -194,7 +194,7 @@ public class CounterActivity extends AppCompatActivity {
                 lincount.setBackground(Helper.drawbackground(Color.parseColor(counterModel.getC_colorcode())));
                 txt_value.setTextColor(Color.parseColor(counterModel.getC_colorcode()));
             }
-            lincount.setAlpha((float) 0.09);
+            lincount.setAlpha(0.09f);
             txt_title.setText(counterModel.getC_name());
             txt_value.setText(String.valueOf(counterModel.getC_value()));
             value=new BigInteger(String.valueOf(counterModel.getC_value()));
@@ -257,7 +257,7 @@ public class CounterActivity extends AppCompatActivity {
                 mAutoDecrement = true;
                 // The updater reposts itself every speed ms until the touch listener clears the
                 // flag. Returning false lets the touch events keep reaching this view.
-                repeatUpdateHandler .post( new CounterActivity.RptUpdater() );
+                repeatUpdateHandler .post( new RptUpdater() );
                 return false;
             }
         });

@@ -45,7 +45,7 @@ public class HistoryActivity extends AppCompatActivity {
             setTheme(R.style.DarkThem);
         } else {
             setTheme(R.style.AppTheme);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
@@ -144,7 +144,7 @@ public class HistoryActivity extends AppCompatActivity {
             lincount.setBackground(Helper.drawbackground(Color.parseColor(counterModel.getC_colorcode())));
             value.setTextColor(Color.parseColor(counterModel.getC_colorcode()));
             // Alpha on the layout also fades any child views drawn inside it.
-            lincount.setAlpha((float) 0.09);
+            lincount.setAlpha(0.09f);
             max_value.setText(String.valueOf(counterModel.getC_maxvalu()));
             max_date.setText(helper.Bothtimeformate(counterModel.getC_maxdate()));
             min_value.setText(String.valueOf(counterModel.getC_minvalue()));

@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The light status bar flag exists only from API 23 (M), and it is set only for the
             // light theme so dark icons show on a light bar.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
@@ -1003,7 +1003,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
             this.doubleBackToExitPressedOnce = true;
-            Snackbar.make(relmain, getResources().getString(R.string.press_again), 0).show();
+            Snackbar.make(relmain, getResources().getString(R.string.press_again), Snackbar.LENGTH_LONG).show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

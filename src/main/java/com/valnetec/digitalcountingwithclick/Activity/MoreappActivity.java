@@ -48,7 +48,7 @@ public class MoreappActivity extends AppCompatActivity implements View.OnClickLi
             setTheme(R.style.DarkThem);
         } else {
             setTheme(R.style.AppTheme);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }

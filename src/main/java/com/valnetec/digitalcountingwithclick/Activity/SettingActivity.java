@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -58,7 +59,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             setTheme(R.style.AppTheme);
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only exists from API 23. It gives the light theme
             // dark status bar icons; the dark theme leaves the default.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
@@ -287,7 +288,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             final int[] rate = {0};
             View promptView = View.inflate(this, R.layout.dialog_say_thanks, null);
 
-            final android.app.AlertDialog mAlertDialog = new android.app.AlertDialog.Builder(this)
+            final AlertDialog mAlertDialog = new AlertDialog.Builder(this)
                     .setView(promptView)
                     .setCancelable(true)
                     .create();
@@ -444,7 +445,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void showRateDialog() {
 
         View promptView = View.inflate(this, R.layout.play_store_dialog, null);
-        final android.app.AlertDialog mAlertDialog = new android.app.AlertDialog.Builder(this)
+        final AlertDialog mAlertDialog = new AlertDialog.Builder(this)
                 .setView(promptView)
                 .setCancelable(true)
                 .create();
@@ -478,7 +479,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         final Dialog dialog = new Dialog(SettingActivity.this);
         // requestWindowFeature must be called before setContentView, so it comes first.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.rate_ans_dialog);
 
@@ -521,7 +522,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void noratedialog() {
 
         final Dialog dialog = new Dialog(SettingActivity.this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.rate_ans_dialog);
 

@@ -46,7 +46,7 @@ public class SplashscreenActivity extends AppCompatActivity {
             setTheme(R.style.AppTheme);
             // The light status bar flag exists only from API 23 (M). It is applied only with the
             // light theme, so status bar icons turn dark there.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 

@@ -61,7 +61,7 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Unselected tab: the title is hidden, the icon comes from the list, and the background color
-     * is 0, which is fully transparent.
+     * is transparent.
      */
     public View getTabView(int position) {
         // Inflating with a null root drops the layout params declared on the root element.
@@ -72,7 +72,7 @@ public class TabAdapter extends FragmentStatePagerAdapter {
         img.setImageResource(mFragmentIconList.get(position));
         tv.setVisibility(View.GONE);
         LinearLayout lin_main=v.findViewById(R.id.lin_main);
-        lin_main.setBackground(Helper.drawbackground(0));
+        lin_main.setBackground(Helper.drawbackground(Color.TRANSPARENT));
         return v;
     }
     /**

@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (SharedPreferenceClass.getBoolean(getActivity(), "is_list_recycl")) {
             rv_counter.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         } else {
-            rv_counter.setLayoutManager(new GridLayoutManager(getActivity(), 1, StaggeredGridLayoutManager.VERTICAL, false));
+            rv_counter.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false));
         }
         counterAdapter = new CounterAdapter(getActivity(), counter_list);
         // The drag callback wraps the same adapter, so moving rows goes through it.

@@ -370,7 +370,7 @@ public class Helper {
         int num = 0, digit = 1;
 
         for (int i = n - 1; i >= 0; i--) {
-            num += (str.charAt(i) - 48) * digit;
+            num += (str.charAt(i) - '0') * digit;
 
             digit *= 10;
         }

@@ -62,7 +62,7 @@ public class CountAppWidgetConfigureActivity extends AppCompatActivity
      * Removes one widget's entry. CountAppWidget.onDeleted calls it for each removed id.
      */
     static void deleteTitlePref(Context context, int appWidgetId) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY + appWidgetId);
         prefs.apply();
     }
