@@ -252,15 +252,15 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
         dialog.setContentView(R.layout.delete_dialog);
 
 
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        TextView txt_discr = (TextView) dialog.findViewById(R.id.txt_discr);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
+        TextView txt_discr = dialog.findViewById(R.id.txt_discr);
 
         txt_title.setText(getResources().getString(R.string.delete));
         txt_discr.setText(getResources().getString(R.string.del_cat_msg));
 
 
-        TextView btn_can = (TextView) dialog.findViewById(R.id.btn_can);
-        TextView btn_sub = (TextView) dialog.findViewById(R.id.btn_sub);
+        TextView btn_can = dialog.findViewById(R.id.btn_can);
+        TextView btn_sub = dialog.findViewById(R.id.btn_sub);
 
         btn_can.setOnClickListener(new View.OnClickListener() {
             @Override

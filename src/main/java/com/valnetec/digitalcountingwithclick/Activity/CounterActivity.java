@@ -107,23 +107,23 @@ public class CounterActivity extends AppCompatActivity {
     }
 
     private void defindid() {
-        linadd = (LinearLayout) findViewById(R.id.linadd);
-        linmin = (LinearLayout) findViewById(R.id.linmin);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_value = (TextView) findViewById(R.id.txt_value);
-        lin_back = (LinearLayout) findViewById(R.id.lin_back);
-        lin_categary = (LinearLayout) findViewById(R.id.lin_categary);
-        lin_edit = (LinearLayout) findViewById(R.id.lin_edit);
-        lin_reset = (LinearLayout) findViewById(R.id.lin_reset);
-        linmain = (LinearLayout) findViewById(R.id.linmin);
-        rv_action = (RecyclerView) findViewById(R.id.rv_action);
-        lincount = (LinearLayout) findViewById(R.id.lin_count);
-        lin_history = (LinearLayout) findViewById(R.id.lin_history);
-        lin_delete = (LinearLayout) findViewById(R.id.lin_delete);
-        lin_fullscreen = (LinearLayout) findViewById(R.id.lin_fullscreen);
-        rv_selectedtag = (RecyclerView) findViewById(R.id.rv_selectedtag);
-        mAdView = (AdView) findViewById(R.id.adView);
-        lin_progra = (LinearLayout) findViewById(R.id.lin_progress);
+        linadd = findViewById(R.id.linadd);
+        linmin = findViewById(R.id.linmin);
+        txt_title = findViewById(R.id.txt_title);
+        txt_value = findViewById(R.id.txt_value);
+        lin_back = findViewById(R.id.lin_back);
+        lin_categary = findViewById(R.id.lin_categary);
+        lin_edit = findViewById(R.id.lin_edit);
+        lin_reset = findViewById(R.id.lin_reset);
+        linmain = findViewById(R.id.linmin);
+        rv_action = findViewById(R.id.rv_action);
+        lincount = findViewById(R.id.lin_count);
+        lin_history = findViewById(R.id.lin_history);
+        lin_delete = findViewById(R.id.lin_delete);
+        lin_fullscreen = findViewById(R.id.lin_fullscreen);
+        rv_selectedtag = findViewById(R.id.rv_selectedtag);
+        mAdView = findViewById(R.id.adView);
+        lin_progra = findViewById(R.id.lin_progress);
     }
 
     private void init() {
@@ -387,12 +387,12 @@ public class CounterActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.delete_dialog);
 
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        TextView txt_discr = (TextView) dialog.findViewById(R.id.txt_discr);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
+        TextView txt_discr = dialog.findViewById(R.id.txt_discr);
         txt_title.setText(getResources().getString(R.string.delete));
         txt_discr.setText(getResources().getString(R.string.del_cou_msg));
-        TextView btn_can = (TextView) dialog.findViewById(R.id.btn_can);
-        TextView btn_sub = (TextView) dialog.findViewById(R.id.btn_sub);
+        TextView btn_can = dialog.findViewById(R.id.btn_can);
+        TextView btn_sub = dialog.findViewById(R.id.btn_sub);
         btn_can.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

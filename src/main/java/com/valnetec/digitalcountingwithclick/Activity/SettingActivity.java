@@ -450,8 +450,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 .setCancelable(true)
                 .create();
 
-        Button btn_sub = (Button) promptView.findViewById(R.id.btn_rate_now);
-        Button btn_can = (Button) promptView.findViewById(R.id.btn_later);
+        Button btn_sub = promptView.findViewById(R.id.btn_rate_now);
+        Button btn_can = promptView.findViewById(R.id.btn_later);
         btn_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -66,9 +66,9 @@ public class TabAdapter extends FragmentStatePagerAdapter {
     public View getTabView(int position) {
         // Inflating with a null root drops the layout params declared on the root element.
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
-        TextView tv = (TextView) v.findViewById(R.id.tabTextView);
+        TextView tv = v.findViewById(R.id.tabTextView);
         tv.setText(mFragmentTitleList.get(position));
-        ImageView img = (ImageView) v.findViewById(R.id.tabImageView);
+        ImageView img = v.findViewById(R.id.tabImageView);
         img.setImageResource(mFragmentIconList.get(position));
         tv.setVisibility(View.GONE);
         LinearLayout lin_main=v.findViewById(R.id.lin_main);
@@ -81,10 +81,10 @@ public class TabAdapter extends FragmentStatePagerAdapter {
      */
     public View getSelectedTabView(int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
-        TextView tv = (TextView) v.findViewById(R.id.tabTextView);
+        TextView tv = v.findViewById(R.id.tabTextView);
         tv.setText(mFragmentTitleList.get(position));
         tv.setVisibility(View.VISIBLE);
-        ImageView img = (ImageView) v.findViewById(R.id.tabImageView);
+        ImageView img = v.findViewById(R.id.tabImageView);
         LinearLayout lin_main=v.findViewById(R.id.lin_main);
         lin_main.setBackground(Helper.drawbackground(Color.parseColor("#FCDEE0")));
     switch (position)

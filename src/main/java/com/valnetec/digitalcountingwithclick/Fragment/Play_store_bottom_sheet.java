@@ -33,8 +33,8 @@ public class Play_store_bottom_sheet extends BottomSheetDialogFragment {
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
         View view = View.inflate(getContext(), R.layout.playstore_bottomsheet, null);
-        btn_ratenow = (LinearLayout) view.findViewById(R.id.btn_rate_now);
-        btn_later = (LinearLayout) view.findViewById(R.id.btn_later);
+        btn_ratenow = view.findViewById(R.id.btn_rate_now);
+        btn_later = view.findViewById(R.id.btn_later);
         btn_ratenow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

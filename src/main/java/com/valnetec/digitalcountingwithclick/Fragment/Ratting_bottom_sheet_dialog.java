@@ -50,21 +50,21 @@ public class Ratting_bottom_sheet_dialog extends BottomSheetDialogFragment {
         super.setupDialog(dialog, style);
         View view = View.inflate(getContext(), R.layout.ratting_bottomsheet, null);
 
-        buttonPositive = (LinearLayout) view.findViewById(R.id.btn_rate_now);
-        buttonNegative = (LinearLayout) view.findViewById(R.id.btn_later);
-        mail_lin = (LinearLayout) view.findViewById(R.id.mail_lin);
-        star1 = (ImageView) view.findViewById(R.id.star1);
-        star2 = (ImageView) view.findViewById(R.id.star2);
-        star3 = (ImageView) view.findViewById(R.id.star3);
-        star4 = (ImageView) view.findViewById(R.id.star4);
-        star5 = (ImageView) view.findViewById(R.id.star5);
-        img_satr = (ImageView) view.findViewById(R.id.img_satr);
-        img_rate = (ImageView) view.findViewById(R.id.img_rate);
-        rate_main = (ImageView) view.findViewById(R.id.img_gif);
-        txt_rate = (TextView) view.findViewById(R.id.txt_rate);
-        txt_rate_title = (TextView) view.findViewById(R.id.txt_rate_title);
-        text_yes = (TextView) view.findViewById(R.id.text_yes);
-        txt_rate_message = (TextView) view.findViewById(R.id.txt_rate_message);
+        buttonPositive = view.findViewById(R.id.btn_rate_now);
+        buttonNegative = view.findViewById(R.id.btn_later);
+        mail_lin = view.findViewById(R.id.mail_lin);
+        star1 = view.findViewById(R.id.star1);
+        star2 = view.findViewById(R.id.star2);
+        star3 = view.findViewById(R.id.star3);
+        star4 = view.findViewById(R.id.star4);
+        star5 = view.findViewById(R.id.star5);
+        img_satr = view.findViewById(R.id.img_satr);
+        img_rate = view.findViewById(R.id.img_rate);
+        rate_main = view.findViewById(R.id.img_gif);
+        txt_rate = view.findViewById(R.id.txt_rate);
+        txt_rate_title = view.findViewById(R.id.txt_rate_title);
+        text_yes = view.findViewById(R.id.text_yes);
+        txt_rate_message = view.findViewById(R.id.txt_rate_message);
         // Each opening starts with no star chosen, as its freshly inflated stars show.
         val = 0;
         rate = 0;
@@ -178,12 +178,12 @@ public class Ratting_bottom_sheet_dialog extends BottomSheetDialogFragment {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.firbase_dialog);
-                    TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-                    TextView txt_discr = (TextView) dialog.findViewById(R.id.txt_discr);
+                    TextView txt_title = dialog.findViewById(R.id.txt_title);
+                    TextView txt_discr = dialog.findViewById(R.id.txt_discr);
                     txt_discr.setText(getString(R.string.thanks_for_rate));
                     txt_title.setVisibility(View.GONE);
-                    TextView btn_sub = (TextView) dialog.findViewById(R.id.btn_sub);
-                    TextView btn_can = (TextView) dialog.findViewById(R.id.btn_can);
+                    TextView btn_sub = dialog.findViewById(R.id.btn_sub);
+                    TextView btn_can = dialog.findViewById(R.id.btn_can);
                     btn_sub.setText("ok");
                     btn_sub.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -70,11 +70,11 @@ public class SelectTag_BottomsheetFragment extends BottomSheetDialogFragment {
             cat_list = bundle.getParcelableArrayList("arraylist");
         }
         View view = View.inflate(getContext(), R.layout.selected_tag_bottomsheet, null);
-        btn_oky = (LinearLayout) view.findViewById(R.id.btn_add);
-        btn_close = (LinearLayout) view.findViewById(R.id.btn_close);
-        rv_category = (RecyclerView) view.findViewById(R.id.rv_category);
-        TextView txt_add = (TextView) view.findViewById(R.id.txt_add);
-        TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
+        btn_oky = view.findViewById(R.id.btn_add);
+        btn_close = view.findViewById(R.id.btn_close);
+        rv_category = view.findViewById(R.id.rv_category);
+        TextView txt_add = view.findViewById(R.id.txt_add);
+        TextView txt_title = view.findViewById(R.id.txt_title);
         txt_add.setText("Okay");
         rv_category.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_category.setLayoutManager(new LinearLayoutManager(context));

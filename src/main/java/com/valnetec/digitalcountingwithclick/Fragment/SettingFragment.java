@@ -313,18 +313,18 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
             final AlertDialog mAlertDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).setCancelable(true).create();
 
-            final Button submit = (Button) dialogView.findViewById(R.id.btn_rate_now);
-            final Button cancel = (Button) dialogView.findViewById(R.id.btn_later);
+            final Button submit = dialogView.findViewById(R.id.btn_rate_now);
+            final Button cancel = dialogView.findViewById(R.id.btn_later);
 
-            final ImageView star1 = (ImageView) dialogView.findViewById(R.id.star1);
-            final ImageView star2 = (ImageView) dialogView.findViewById(R.id.star2);
-            final ImageView star3 = (ImageView) dialogView.findViewById(R.id.star3);
-            final ImageView star4 = (ImageView) dialogView.findViewById(R.id.star4);
-            final ImageView star5 = (ImageView) dialogView.findViewById(R.id.star5);
-            rate_main = (ImageView) dialogView.findViewById(R.id.img_gif);
-            txt_rate = (TextView) dialogView.findViewById(R.id.txt_rate);
-            txt_rate_title = (TextView) dialogView.findViewById(R.id.txt_rate_title);
-            txt_rate_message = (TextView) dialogView.findViewById(R.id.txt_rate_message);
+            final ImageView star1 = dialogView.findViewById(R.id.star1);
+            final ImageView star2 = dialogView.findViewById(R.id.star2);
+            final ImageView star3 = dialogView.findViewById(R.id.star3);
+            final ImageView star4 = dialogView.findViewById(R.id.star4);
+            final ImageView star5 = dialogView.findViewById(R.id.star5);
+            rate_main = dialogView.findViewById(R.id.img_gif);
+            txt_rate = dialogView.findViewById(R.id.txt_rate);
+            txt_rate_title = dialogView.findViewById(R.id.txt_rate_title);
+            txt_rate_message = dialogView.findViewById(R.id.txt_rate_message);
 
             Glide.with(this).asGif().load(R.drawable.hand).into(rate_main);
 
@@ -455,8 +455,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         final View dialogView = View.inflate(getActivity(), R.layout.play_store_dialog, null);
         final AlertDialog mAlertDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).setCancelable(true).create();
 
-        final Button support = (Button) dialogView.findViewById(R.id.btn_rate_now);
-        Button cancel = (Button) dialogView.findViewById(R.id.btn_later);
+        final Button support = dialogView.findViewById(R.id.btn_rate_now);
+        Button cancel = dialogView.findViewById(R.id.btn_later);
         support.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

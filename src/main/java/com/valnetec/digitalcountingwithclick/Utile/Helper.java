@@ -639,20 +639,20 @@ public class Helper {
             final AlertDialog mAlertDialog = new AlertDialog.Builder(context).setView(view).setCancelable(true).create();
 
             /* Intialize views*/
-            final Button btn_rate_now = (Button) view.findViewById(R.id.btn_rate_now);
-            final Button btn_later = (Button) view.findViewById(R.id.btn_later);
-            final ImageView star1 = (ImageView) view.findViewById(R.id.star1);
-            final ImageView star2 = (ImageView) view.findViewById(R.id.star2);
-            final ImageView star3 = (ImageView) view.findViewById(R.id.star3);
-            final ImageView star4 = (ImageView) view.findViewById(R.id.star4);
-            final ImageView star5 = (ImageView) view.findViewById(R.id.star5);
+            final Button btn_rate_now = view.findViewById(R.id.btn_rate_now);
+            final Button btn_later = view.findViewById(R.id.btn_later);
+            final ImageView star1 = view.findViewById(R.id.star1);
+            final ImageView star2 = view.findViewById(R.id.star2);
+            final ImageView star3 = view.findViewById(R.id.star3);
+            final ImageView star4 = view.findViewById(R.id.star4);
+            final ImageView star5 = view.findViewById(R.id.star5);
             // These are kept in static fields so the static chngeVal can reach them, and they
             // point at the views of the most recently opened dialog.
-            rate_main = (ImageView) view.findViewById(R.id.img_gif);
-            txt_rate = (TextView) view.findViewById(R.id.txt_rate);
+            rate_main = view.findViewById(R.id.img_gif);
+            txt_rate = view.findViewById(R.id.txt_rate);
 
-            txt_rate_title = (TextView) view.findViewById(R.id.txt_rate_title);
-            txt_rate_message = (TextView) view.findViewById(R.id.txt_rate_message);
+            txt_rate_title = view.findViewById(R.id.txt_rate_title);
+            txt_rate_message = view.findViewById(R.id.txt_rate_message);
 
             Glide.with(context).asGif().load(R.drawable.hand).into(rate_main);
 
@@ -802,8 +802,8 @@ public class Helper {
         View view = View.inflate(mContext, R.layout.play_store_dialog, null);
         final AlertDialog mAlertDialog = new AlertDialog.Builder(mContext).setView(view).setCancelable(true).create();
                 /* Intialize views*/
-        Button btn_rate_now = (Button) view.findViewById(R.id.btn_rate_now);
-        Button btn_later = (Button) view.findViewById(R.id.btn_later);
+        Button btn_rate_now = view.findViewById(R.id.btn_rate_now);
+        Button btn_later = view.findViewById(R.id.btn_later);
 
         btn_rate_now.setOnClickListener(new View.OnClickListener() {
                                             @Override
