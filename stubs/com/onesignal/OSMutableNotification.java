@@ -5,7 +5,7 @@ package com.onesignal;
 import androidx.core.app.NotificationCompat;
 
 public class OSMutableNotification extends OSNotification {
-    public OSMutableNotification(OSNotification notification) {
+    OSMutableNotification(OSNotification notification) {
         super(notification.payload, notification.isAppInFocus);
     }
 

@@ -12,4 +12,8 @@ public class OSNotification {
         this.payload = payload;
         this.isAppInFocus = isAppInFocus;
     }
+
+    public OSMutableNotification mutableCopy() {
+        return new OSMutableNotification(this);
+    }
 }

@@ -261,7 +261,7 @@ public class FullScreenActivity extends AppCompatActivity {
     private void addvalue() {
         BigInteger increasby1 = new BigInteger(String.valueOf(increasby));
         if (!maxlimit.equals("")) {
-            BigInteger max = new BigInteger(String.valueOf(maxlimit));
+            BigInteger max = new BigInteger(maxlimit);
             if (value.compareTo(max) == -1) {
                 // intValue keeps only the low 32 bits, so the stored previous value and the
                 // max/min records are int-sized even though the count is a BigInteger.
@@ -313,7 +313,7 @@ public class FullScreenActivity extends AppCompatActivity {
     private void minvalue() {
         BigInteger decresby1 = new BigInteger(String.valueOf(decresby));
         if (!minlimit.equals("")) {
-            BigInteger min = new BigInteger(String.valueOf(minlimit));
+            BigInteger min = new BigInteger(minlimit);
             if (value.compareTo(min) == 1) {
                 int preval = value.intValue();
                 value = value.subtract(decresby1);

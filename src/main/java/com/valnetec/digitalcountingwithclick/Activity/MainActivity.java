@@ -285,8 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         } else {
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
-                        int sr = 50;
-                        sr = SharedPreferenceClass.getInt(MainActivity.this,"speed_of_counting",50);
+                        int sr = SharedPreferenceClass.getInt(MainActivity.this,"speed_of_counting",50);
                          // Maps the stored setting to a counting delay: a bigger setting gives a
                          // smaller value. With the default of 50 the value is (100-50)*5 = 250,
                          // with 0 it is 500 and with 89 it is 55. Anything from 90 up is held at

@@ -107,8 +107,7 @@ public class MoreappActivity extends AppCompatActivity implements View.OnClickLi
 
                     private void displayData() {
                         if (mFirebaseRemoteConfig != null) {
-                            FirebaseRemoteConfig remoteConfig = mFirebaseRemoteConfig;
-                            String moreApp_data = remoteConfig.getString("our_apps_1");
+                            String moreApp_data = mFirebaseRemoteConfig.getString("our_apps_1");
                             Log.e("ConfigTAG_displayData", "moreApp_data:" + moreApp_data);
 
                             // The list is rebuilt from scratch on each completion, so repeated

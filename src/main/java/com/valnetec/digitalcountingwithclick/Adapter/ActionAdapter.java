@@ -36,8 +36,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ActionView
         this.context = context;
         this.action_list = action_list;
         colorcolde = Color.parseColor(strcolorcode);
-        boolean aBoolean = SharedPreferenceClass.getBoolean(context, "dark_mode");
-        if (aBoolean == true) {
+        if (SharedPreferenceClass.getBoolean(context, "dark_mode")) {
             color = context.getResources().getColor(R.color.MainbackgroundD);
         } else {
             color = context.getResources().getColor(R.color.cell);

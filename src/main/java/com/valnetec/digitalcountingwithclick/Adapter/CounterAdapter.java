@@ -590,7 +590,6 @@ public class CounterAdapter extends RecyclerView.Adapter<CounterAdapter.CounterV
     }
 
     private void setvalue(CounterModel model, String value, String maxdate, int maxvalu, String mindate, int minvalue, int priv_value, int position) {
-        CounterModel countermodel = new CounterModel();
         // Timestamps use dd/MM/yyyy HH:mm:ss in the device's default locale and time zone.
         String curentdate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
         dbManager.open();

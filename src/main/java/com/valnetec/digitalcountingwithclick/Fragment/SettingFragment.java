@@ -51,7 +51,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        SubView = inflater. inflate (R. layout.setting_fragment, container, false);
+        SubView = inflater.inflate(R.layout.setting_fragment, container, false);
         // Order matters: init() and clickhnadle() both use the fields that defindid() fills, so it
         // must run first.
         defindid();

@@ -46,8 +46,8 @@ public class ExampleNotificationReceivedHandler implements OneSignal.Notificatio
                     notiTitle = "" + data.getString("title");
 
                 if (ExampleNotificationOpenedHandler.notiType != null
-                        && !ExampleNotificationOpenedHandler.notiType.equals("")) {
-                    ExampleNotificationOpenedHandler.notiType.length();
+                        && !ExampleNotificationOpenedHandler.notiType.equals("")
+                        && ExampleNotificationOpenedHandler.notiType.length() > 0) {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -34,17 +34,16 @@ public class CountAppWidget extends AppWidgetProvider
         if (get_list != null) {
             get_list.clear();
         }
-        String ackslistjson = SharedPreferenceClass.getString(context, Constant.WIDGET_LIST, "");
-        Type ackstype = new TypeToken<ArrayList<WidgetModel>>() {}.getType();
-        ArrayList<WidgetModel> ackslist = gson.fromJson(ackslistjson, ackstype);
-        get_list = ackslist;
+        String list_json = SharedPreferenceClass.getString(context, Constant.WIDGET_LIST, "");
+        Type list_type = new TypeToken<ArrayList<WidgetModel>>() {}.getType();
+        get_list = gson.fromJson(list_json, list_type);
 
         // When the first id is 0, every widget recorded in the stored list is refreshed by its
         // saved position, not by the ids passed in.
         if (appWidgetIds[0]==0) {
 
-        if (ackslist != null) {
-            int watposition[] = new int[ackslist.size()];
+        if (get_list != null) {
+            int watposition[] = new int[get_list.size()];
             for (int i = 0; i < get_list.size(); i++) {
                 watposition[i] = get_list.get(i).getPostion();
 
@@ -57,8 +56,7 @@ public class CountAppWidget extends AppWidgetProvider
         }
     }else {
 
-            int watposition[] = appWidgetIds;
-           WidgetBroadcastReceiver.updateAppWidget(context, appWidgetManager, watposition, null, 0);
+           WidgetBroadcastReceiver.updateAppWidget(context, appWidgetManager, appWidgetIds, null, 0);
         }
     }
 

@@ -221,19 +221,19 @@ public class CountAppWidgetConfigureActivity extends AppCompatActivity
     private void getdata() {
         ArrayList<WidgetModel> get_list_dark = new ArrayList<>();
         ArrayList<WidgetModel> get_list_light = new ArrayList<>();
-        String ackslistjson = SharedPreferenceClass.getString(CountAppWidgetConfigureActivity.this, Constant.WIDGET_LIST, "");
-        Type ackstype = new TypeToken<ArrayList<WidgetModel>>() {}.getType();
-        ArrayList<WidgetModel> ackslist = gson.fromJson(ackslistjson, ackstype);
+        String list_json = SharedPreferenceClass.getString(CountAppWidgetConfigureActivity.this, Constant.WIDGET_LIST, "");
+        Type list_type = new TypeToken<ArrayList<WidgetModel>>() {}.getType();
+        get_list_light = gson.fromJson(list_json, list_type);
 
-        String ackslistjson_dark = SharedPreferenceClass.getString(CountAppWidgetConfigureActivity.this, Constant.WIDGET_DARK_LIST, "");
-        Type ackstype_dark = new TypeToken<ArrayList<WidgetModel>>() {}.getType();
-        ArrayList<WidgetModel> ackslist_dark = gson.fromJson(ackslistjson_dark, ackstype_dark);
-        if (ackslist!=null && ackslist.size()>0){
-            get_list.addAll(ackslist);
+        String list_json_dark = SharedPreferenceClass.getString(CountAppWidgetConfigureActivity.this, Constant.WIDGET_DARK_LIST, "");
+        Type list_type_dark = new TypeToken<ArrayList<WidgetModel>>() {}.getType();
+        get_list_dark = gson.fromJson(list_json_dark, list_type_dark);
+        if (get_list_light!=null && get_list_light.size()>0){
+            get_list.addAll(get_list_light);
         }
 
-        if (ackslist_dark!=null && ackslist_dark.size()>0){
-            get_list.addAll(ackslist_dark);
+        if (get_list_dark!=null && get_list_dark.size()>0){
+            get_list.addAll(get_list_dark);
         }
     }
 

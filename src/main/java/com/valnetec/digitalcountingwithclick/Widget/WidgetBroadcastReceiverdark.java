@@ -198,16 +198,14 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
 
     private static CounterModel setvalue(String value, int privvalue, int maxvalue, int minvalue, String maxdate, String mindate) {
         String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
-        CounterModel getupdateddata;
         dbManager.open();
         // The previous date comes from data before it is overwritten below. Reloading first would
         // store the new date as the previous one.
         dbManager.update_value(data.getC_id(), value, date, privvalue, data.getC_currentdate(), maxvalue, minvalue, maxdate, mindate);
-        getupdateddata = dbManager.getcounter(data.getC_id());
-        dbManager.close();
         // Later taps in the same process see the updated row through this static field.
-        data = getupdateddata;
-        return getupdateddata;
+        data = dbManager.getcounter(data.getC_id());
+        dbManager.close();
+        return data;
     }
 
     private static CounterModel addvalue(CounterModel data, long by) {

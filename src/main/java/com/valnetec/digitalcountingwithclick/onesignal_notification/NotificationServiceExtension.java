@@ -12,15 +12,12 @@ import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
 
 import java.math.BigInteger;
-import java.util.Objects;
 
 public class NotificationServiceExtension implements OneSignal.OSRemoteNotificationReceivedHandler {
     @Override
     public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
         OSNotification notification = notificationReceivedEvent.getNotification();
-        // Throws NullPointerException here rather than building OSMutableNotification from null.
-        Objects.requireNonNull(notification);
-        OSMutableNotification modifiedExample = new OSMutableNotification(notification);
+        OSMutableNotification modifiedExample = notification.mutableCopy();
         modifiedExample.setExtender(notifBuilder -> decorateNotification(context, notifBuilder));
         notificationReceivedEvent.complete(modifiedExample);
     }
