@@ -229,12 +229,12 @@ public class CounterActivity extends AppCompatActivity {
             rv_action.setAdapter(actionAdapter);
             actionAdapter.setOnActionitemclick(new ActionAdapter.OnActionitemclick() {
                 @Override
-                public void Onitemclik(ActionModale amdeltelogs) {
+                public void Onitemclik(ActionModale modale) {
                     // Action 1 subtracts its value. Any other action adds it.
-                    if (amdeltelogs.getAction()==1){
-                        minvalue(amdeltelogs.getActvalue());
+                    if (modale.getAction()==1){
+                        minvalue(modale.getActvalue());
                     }else {
-                        addvalue(amdeltelogs.getActvalue());
+                        addvalue(modale.getActvalue());
                     }
 
                 }

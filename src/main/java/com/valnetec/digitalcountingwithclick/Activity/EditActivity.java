@@ -568,18 +568,17 @@ final String[] Colorcode = {"#E87034"};
     }
 
     /**
-     * Despite its local name, this returns true when id is already linked to the counter in
-     * selectemast_list.
+     * Returns true when id is already linked to the counter in selectemast_list.
      */
     private boolean checktage(int id) {
-        boolean isnew =false ;
+        boolean linked =false ;
         for (int i = 0; i < selectemast_list.size(); i++) {
             if(id==selectemast_list.get(i).getT_id())
             {
-                isnew=true;
+                linked=true;
             }
         }
-        return isnew;
+        return linked;
     }
 
     private void redirect(int id) {

@@ -230,16 +230,16 @@ public class CounterAdapter extends RecyclerView.Adapter<CounterAdapter.CounterV
         context.startActivity(intent);
     }
 
-    public void Deleteselcteditem(int code){
+    public void Deleteselcteditem(int t_id){
         ArrayList<Integer> list = new ArrayList<>();
         for (int i = 0; i < counter_list.size(); i++) {
             if (counter_list.get(i).isIs_selected()){
                 list.add(counter_list.get(i).getC_id());
             }
         }
-        // code is passed through to DBManager unchanged. The listener is told to reload before the
+        // t_id is passed through to DBManager unchanged. The listener is told to reload before the
         // selection flags are cleared.
-        dbManager.Delete_selected_allitem(list,code);
+        dbManager.Delete_selected_allitem(list,t_id);
         onCountitemclick.Onresetdata();
         noanychange();
     }

@@ -31,11 +31,11 @@ public class CounterWidgetAdapter extends RecyclerView.Adapter<CounterWidgetAdap
      * Clears the list held until now, unless it is the one passed in, then adopts the caller's
      * list itself as the backing list, so a caller still holding the old list sees it emptied.
      */
-    public void updateItems(ArrayList<CounterModel> categoryModels) {
-           if (Counter_list != categoryModels) {
+    public void updateItems(ArrayList<CounterModel> counterModels) {
+           if (Counter_list != counterModels) {
                Counter_list.clear();
            }
-           Counter_list=categoryModels;
+           Counter_list=counterModels;
          notifyDataSetChanged();}
 
 

@@ -30,7 +30,7 @@ public class PurchasseAdapter extends RecyclerView.Adapter<PurchasseAdapter.Purc
     Helper helper;
 
     public interface OnPurchasitemclick {
-        void itemclick(PurchaseModel interstitialModel);
+        void itemclick(PurchaseModel purchaseModel);
     }
 
     public void setOnPurchasitemclick(PurchasseAdapter.OnPurchasitemclick onPurchasitemclick) {

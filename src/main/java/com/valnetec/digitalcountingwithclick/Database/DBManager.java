@@ -70,7 +70,7 @@ public class DBManager
     public void deleteTag(int id)
     {
         open();
-        String where = "_tid" + " = " + id;
+        String where = DatabaseHelper._TID + " = " + id;
         database.delete("tags", where, null);
         close();
     }
@@ -80,7 +80,7 @@ public class DBManager
         ContentValues cv = new ContentValues();
         cv.put("t_name", tag_name);
         open();
-        String where = "_tid" + " = " + id;
+        String where = DatabaseHelper._TID + " = " + id;
         database.update("tags", cv, where, null);
         close();
     }
@@ -116,7 +116,7 @@ public class DBManager
         dbHelper = new DatabaseHelper(context);
         db = dbHelper.getReadableDatabase();
         database = db;
-        Cursor cursor = db.query("tags", new String[]{"_tid", "t_name"}, "t_name" + "=?", new String[]{String.valueOf(tag)}, null, null, null, null);
+        Cursor cursor = db.query("tags", new String[]{"_tid", "t_name"}, DatabaseHelper.T_NAME + "=?", new String[]{String.valueOf(tag)}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst())
         {
             cursor.close();
@@ -225,7 +225,7 @@ public class DBManager
                 // c_value is stored as decimal text and parsed into a BigInteger, so a count is
                 // not bounded by int or long. Every writer of c_value must store a plain decimal
                 // integer string, or this parse throws for that row.
-                BigInteger hex = new BigInteger(cursor.getString(index4));
+                BigInteger value = new BigInteger(cursor.getString(index4));
                 int rest = cursor.getInt(index6);
                 int inc_by = cursor.getInt(index7);
                 int dic_by = cursor.getInt(index8);
@@ -241,7 +241,7 @@ public class DBManager
                 String c_mindate = cursor.getString(index18);
                 String c_maxdate = cursor.getString(index16);
                 String c_resddate = cursor.getString(index20);
-                CounterModel nm = new CounterModel(c_id, name, hex, current_date, createDate, color, rest, inc_by, dic_by, max_limit, min_limit, action, c_positioon,priv_value,priv_date,c_maxvalue,c_minvalue,c_resetcounter,c_maxdate,c_mindate,c_resddate);
+                CounterModel nm = new CounterModel(c_id, name, value, current_date, createDate, color, rest, inc_by, dic_by, max_limit, min_limit, action, c_positioon,priv_value,priv_date,c_maxvalue,c_minvalue,c_resetcounter,c_maxdate,c_mindate,c_resddate);
                 list.add(nm);
             }
         }
@@ -259,7 +259,7 @@ public class DBManager
         dbHelper = new DatabaseHelper(context);
         db = dbHelper.getReadableDatabase();
         database = db;
-        Cursor cursor = db.query("counters", new String[]{"_cid", "c_name", "c_createdate","c_currentdate", "c_value", "c_reset", "c_color", "c_incrby", "c_dicreby", "c_minlimit", "c_maxlimite", "c_action", "c_position","c_priv_value","c_priv_date","c_minvalue","c_mindate","c_maxvalue","c_maxdate","c_resetcount","c_resetdate"},"c_name" + "=?", new String[]{String.valueOf(name)}, null, null, null, null);
+        Cursor cursor = db.query("counters", new String[]{"_cid", "c_name", "c_createdate","c_currentdate", "c_value", "c_reset", "c_color", "c_incrby", "c_dicreby", "c_minlimit", "c_maxlimite", "c_action", "c_position","c_priv_value","c_priv_date","c_minvalue","c_mindate","c_maxvalue","c_maxdate","c_resetcount","c_resetdate"},DatabaseHelper.C_NAME + "=?", new String[]{String.valueOf(name)}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst())
         {
             cursor.close();
@@ -311,7 +311,7 @@ public class DBManager
     public boolean Check_master(int tag_id, int rcont_id)
     {
         String[] strings = {"_tid", "r_tid", "r_cid"};
-        String where = "r_cid" + " = " + rcont_id + " and " + "r_tid" + " = " + tag_id;
+        String where = DatabaseHelper.RCID + " = " + rcont_id + " and " + DatabaseHelper.RTID + " = " + tag_id;
         Cursor cursor = database.query("master", strings, where, null, null, null, null);
         if (cursor != null && cursor.moveToFirst())
         {
@@ -348,7 +348,7 @@ public class DBManager
         dbHelper = new DatabaseHelper(context);
         db = dbHelper.getReadableDatabase();
         database = db;
-        Cursor cursor = db.query("master", new String[]{"_tid", "r_tid", "r_cid"}, "r_tid" + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
+        Cursor cursor = db.query("master", new String[]{"_tid", "r_tid", "r_cid"}, DatabaseHelper.RTID + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
         int index = cursor.getColumnIndex("_tid");
         int index1 = cursor.getColumnIndex("r_tid");
         int index2 = cursor.getColumnIndex("r_cid");
@@ -376,7 +376,7 @@ public class DBManager
         dbHelper = new DatabaseHelper(context);
         db = dbHelper.getReadableDatabase();
         database = db;
-        Cursor cursor = db.query("counters", new String[]{"_cid", "c_name", "c_createdate","c_currentdate", "c_value", "c_reset", "c_color", "c_incrby", "c_dicreby", "c_minlimit", "c_maxlimite", "c_action", "c_position","c_priv_value","c_priv_date","c_minvalue","c_mindate","c_maxvalue","c_maxdate","c_resetcount","c_resetdate"},"_cid" + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
+        Cursor cursor = db.query("counters", new String[]{"_cid", "c_name", "c_createdate","c_currentdate", "c_value", "c_reset", "c_color", "c_incrby", "c_dicreby", "c_minlimit", "c_maxlimite", "c_action", "c_position","c_priv_value","c_priv_date","c_minvalue","c_mindate","c_maxvalue","c_maxdate","c_resetcount","c_resetdate"},DatabaseHelper._CID + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
         int index = cursor.getColumnIndex("_cid");
         int index1 = cursor.getColumnIndex("c_name");
         int index2 = cursor.getColumnIndex("c_createdate");
@@ -408,7 +408,7 @@ public class DBManager
                 String current_date = cursor.getString(index3);
                 String color = cursor.getString(index5);
 
-                BigInteger hex = new BigInteger(cursor.getString(index4));
+                BigInteger value = new BigInteger(cursor.getString(index4));
 
                 int rest = cursor.getInt(index6);
                 int inc_by = cursor.getInt(index7);
@@ -426,7 +426,7 @@ public class DBManager
                 int c_resetcount = cursor.getInt(index19);
                 String c_resetdate = cursor.getString(index20);
 
-                counterModel.setCounterModel(c_id, name, hex, current_date, createDate, color, rest, inc_by, dic_by, max_limit, min_limit,action,c_positioon,priv_value,priv_date,c_maxvalue,c_minivalue,c_resetcount,c_maxdate,c_mindate,c_resetdate);
+                counterModel.setCounterModel(c_id, name, value, current_date, createDate, color, rest, inc_by, dic_by, max_limit, min_limit,action,c_positioon,priv_value,priv_date,c_maxvalue,c_minivalue,c_resetcount,c_maxdate,c_mindate,c_resetdate);
 
             }
         }
@@ -446,7 +446,7 @@ public class DBManager
             CounterModel model = list.get(i);
             ContentValues cv = new ContentValues();
             cv.put("c_position", model.getC_position());
-            String where = "_cid" + " = " + model.getC_id();
+            String where = DatabaseHelper._CID + " = " + model.getC_id();
             database.update("counters", cv, where, null);
         }
         close();
@@ -461,11 +461,11 @@ public class DBManager
         open();
         for (int i = 0; i < list.size(); i++)
         {
-            int where0 = list.get(i);
-            String wh = "r_cid" + " = " + where0;
+            int c_id = list.get(i);
+            String wh = DatabaseHelper.RCID + " = " + c_id;
             database.delete("master", wh, null);
 
-            String where = "_cid" + " = " + where0;
+            String where = DatabaseHelper._CID + " = " + c_id;
             database.delete("counters", where, null);
 
             /**
@@ -534,17 +534,17 @@ public class DBManager
         ArrayList<MasterModale> list = getselectedtag((int) Counter);
         if(list.size()==1){
 
-            String where = "_cid" + " = " + Counter;
+            String where = DatabaseHelper._CID + " = " + Counter;
             database.delete("counters", where, null);
 
-            String wh = "r_cid" + " = "+Counter+" and "+"r_tid" +" = "+TagID;
+            String wh = DatabaseHelper.RCID + " = "+Counter+" and "+DatabaseHelper.RTID +" = "+TagID;
             database.delete("master", wh, null);
         }
         if(list.size()==0){
-            String where = "_cid" + " = " + Counter;
+            String where = DatabaseHelper._CID + " = " + Counter;
             database.delete("counters", where, null);
         }else{
-            String wh = "r_cid" + " = "+Counter+" and "+"r_tid" +" = "+TagID;
+            String wh = DatabaseHelper.RCID + " = "+Counter+" and "+DatabaseHelper.RTID +" = "+TagID;
             database.delete("master", wh, null);
         }
 
@@ -556,10 +556,10 @@ public class DBManager
      */
     public void delete_count(long id){
         open();
-        String where0 = "_cid" + " = " + id;
+        String where0 = DatabaseHelper._CID + " = " + id;
         database.delete("counters", where0, null);
 
-        String where1 = "r_cid" + " = " + id;
+        String where1 = DatabaseHelper.RCID + " = " + id;
         database.delete("master", where1, null);
 
         /**
@@ -576,7 +576,7 @@ public class DBManager
         dbHelper = new DatabaseHelper(context);
         db = dbHelper.getReadableDatabase();
         database = db;
-        Cursor cursor = db.query("master", new String[]{"_tid", "r_tid", "r_cid"}, "r_cid" + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
+        Cursor cursor = db.query("master", new String[]{"_tid", "r_tid", "r_cid"}, DatabaseHelper.RCID + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
         int index = cursor.getColumnIndex("_tid");
         int index1 = cursor.getColumnIndex("r_tid");
         int index2 = cursor.getColumnIndex("r_cid");
@@ -610,7 +610,7 @@ public class DBManager
             cv.put("c_maxvalue",c_maxvalue);
             cv.put("c_maxdate",c_maxdate);
 
-            String where = "_cid" + " = " + id;
+            String where = DatabaseHelper._CID + " = " + id;
             return database.update("counters", cv, where, null);
     }
 
@@ -635,7 +635,7 @@ public class DBManager
             cv.put("c_resetcount",counterModel.getC_resetcounter());
             cv.put("c_resetdate",counterModel.getC_resetdate());
 
-            String where = "_cid" + " = " + counterModel.getC_id();
+            String where = DatabaseHelper._CID + " = " + counterModel.getC_id();
             database.update("counters", cv, where, null);
         }
         close();
@@ -643,11 +643,10 @@ public class DBManager
     public ArrayList<TagModel> getselectedTag(int id)
     {
         ArrayList<TagModel> list = new ArrayList<TagModel>();
-        ArrayList<MasterModale> List = new ArrayList<MasterModale>();
-        List = getselectedtag(id);
-        for (int i = 0; i < List.size(); i++)
+        ArrayList<MasterModale> masterList = getselectedtag(id);
+        for (int i = 0; i < masterList.size(); i++)
         {
-            int t_id = List.get(i).getT_id();
+            int t_id = masterList.get(i).getT_id();
             TagModel model = gettagdetal(t_id);
             list.add(model);
         }
@@ -661,7 +660,7 @@ public class DBManager
         dbHelper = new DatabaseHelper(context);
         db = dbHelper.getReadableDatabase();
         database = db;
-        Cursor cursor = db.query("tags", new String[]{"_tid", "t_name"}, "_tid" + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
+        Cursor cursor = db.query("tags", new String[]{"_tid", "t_name"}, DatabaseHelper._TID + "=?", new String[]{String.valueOf(id)}, null, null, null, null);
         int index = cursor.getColumnIndex("_tid");
         int index1 = cursor.getColumnIndex("t_name");
         if (cursor != null)
@@ -680,16 +679,16 @@ public class DBManager
     }
 
     /**
-     * This runs on the database field without opening it. HEX goes into c_value, so it must be a
+     * This runs on the database field without opening it. VALUE goes into c_value, so it must be a
      * decimal integer string for the later BigInteger parse. Position, dates and min/max values
      * are left as they are. The return is the number of rows updated, which is 0 when CID matches
      * nothing.
      */
-    public int save_data(long CID, String CNEME, String HEX, int reset, int inc_by, int dic_by, String min_limit, String max_limit,String action,String colorcode)
+    public int save_data(long CID, String CNEME, String VALUE, int reset, int inc_by, int dic_by, String min_limit, String max_limit,String action,String colorcode)
     {
 
         ContentValues cv = new ContentValues();
-        cv.put("c_value", HEX);
+        cv.put("c_value", VALUE);
         cv.put("c_name", CNEME);
         cv.put("c_reset", reset);
         cv.put("c_incrby", inc_by);
@@ -699,7 +698,7 @@ public class DBManager
         cv.put("c_maxlimite", max_limit);
         cv.put("c_action",action);
 
-        String where = "_cid" + " = " + CID;
+        String where = DatabaseHelper._CID + " = " + CID;
         return database.update("counters", cv, where, null);
     }
 
@@ -723,7 +722,7 @@ public class DBManager
                     check = true;
                 }
                 open();
-                String where = "r_cid" + " = " + CID + " and " + "r_tid" + " = " + id;
+                String where = DatabaseHelper.RCID + " = " + CID + " and " + DatabaseHelper.RTID + " = " + id;
                 database.delete("master", where, null);
                 close();
             } else if (action == 1)
@@ -744,7 +743,7 @@ public class DBManager
         cv.put("c_value", value);
         cv.put("c_resetcount",resetcount);
         cv.put("c_resetdate",date);
-        String where = "_cid" + " = " + CID;
+        String where = DatabaseHelper._CID + " = " + CID;
         database.update("counters", cv, where, null);
         CounterModel counterModel = getcounter((int) CID);
         return counterModel;

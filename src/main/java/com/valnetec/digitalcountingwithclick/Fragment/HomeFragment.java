@@ -277,8 +277,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public void Deleteselcteditem(int deleteoption) {
-        counterAdapter.Deleteselcteditem(deleteoption);
+    public void Deleteselcteditem(int t_id) {
+        counterAdapter.Deleteselcteditem(t_id);
     }
 
     public void savedata() {

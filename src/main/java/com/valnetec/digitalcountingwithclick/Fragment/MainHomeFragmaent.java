@@ -78,15 +78,15 @@ public class MainHomeFragmaent extends Fragment {
         return homeFragment.sharedata();
     }
 
-    public void Deleteselcteditem(int currentitemposition) {
-        homeFragment.Deleteselcteditem(currentitemposition);
+    public void Deleteselcteditem(int t_id) {
+        homeFragment.Deleteselcteditem(t_id);
     }
 
     public void undodata() {
         homeFragment.undodata();
     }
 
-    public void myOnKeyDown(int action) {
-        homeFragment.myOnKeyDown(action);
+    public void myOnKeyDown(int keycode) {
+        homeFragment.myOnKeyDown(keycode);
     }
 }

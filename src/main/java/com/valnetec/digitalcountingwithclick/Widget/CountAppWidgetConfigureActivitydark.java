@@ -97,9 +97,9 @@ public class CountAppWidgetConfigureActivitydark extends AppCompatActivity {
         helper = new Helper();
         editActivity = new EditActivity();
         // Find the widget id from the intent.
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            mAppWidgetId = intent.getInt(
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            mAppWidgetId = extras.getInt(
                     AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
@@ -142,7 +142,7 @@ public class CountAppWidgetConfigureActivitydark extends AppCompatActivity {
 
         counterAdapter.setOnSelectedItem(new CounterWidgetAdapter.OnSelectedItem() {
             @Override
-            public void Onitem(CounterModel post) {
+            public void Onitem(CounterModel counterModel) {
 
                 // A counter is rejected when its c_id is already bound to any widget of either
                 // style. Each counter therefore appears in at most one widget placed through this
@@ -151,7 +151,7 @@ public class CountAppWidgetConfigureActivitydark extends AppCompatActivity {
 
                 if (get_list != null) {
                     for (int i = 0; i < get_list.size(); i++) {
-                        if (get_list.get(i).getC_id() == post.getC_id()) {
+                        if (get_list.get(i).getC_id() == counterModel.getC_id()) {
                             is_exit = true;
 
                         }
@@ -162,7 +162,7 @@ public class CountAppWidgetConfigureActivitydark extends AppCompatActivity {
 
                     final int[] appWidgetIds = {mAppWidgetId};
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(CountAppWidgetConfigureActivitydark.this);
-                    WidgetBroadcastReceiverdark.updateAppWidgetdark(CountAppWidgetConfigureActivitydark.this, appWidgetManager, appWidgetIds, post, 1);
+                    WidgetBroadcastReceiverdark.updateAppWidgetdark(CountAppWidgetConfigureActivitydark.this, appWidgetManager, appWidgetIds, counterModel, 1);
 
                     Intent resultValue = new Intent();
                     resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);

@@ -98,11 +98,11 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
             } else if (ACTION_SIMPLEAPPWIDGET_RESET_DARK.equals(intent.getAction())) {
                 // Reset writes the stored reset value back as the counter value and increments the
                 // reset count by one.
-                BigInteger privv = new BigInteger(String.valueOf(data.getC_reset()));
+                BigInteger resetvalue = new BigInteger(String.valueOf(data.getC_reset()));
                 int resetCount = data.getC_resetcounter() + 1;
                 String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
                 dbManager.open();
-                CounterModel reset = dbManager.update_reset(data.getC_id(), privv.toString(), date, resetCount);
+                CounterModel reset = dbManager.update_reset(data.getC_id(), resetvalue.toString(), date, resetCount);
                 dbManager.close();
                 updateAppWidgetdark(context, AppWidgetManager.getInstance(context), appWidgetIds, reset, 0);
             } else if (ACTION_SIMPLEAPPWIDGET_OPEN_DARK.equals(intent.getAction())) {
@@ -288,7 +288,7 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
     }
 
     static void updateAppWidgetdark(Context context, AppWidgetManager appWidgetManager,
-                                    int[] appWidgetIds, CounterModel dataa, int type) {
+                                    int[] appWidgetIds, CounterModel model, int type) {
         dbManager = new DBManager(context);
         helper = new Helper();
         // The players are made once per process and reused by every later broadcast.
@@ -307,13 +307,13 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
         }
         // Type 1 registers a new widget by mapping the counter to the first id in the array.
         if (type == 1)
-            get_list.add(new WidgetModel(dataa.getC_id(), appWidgetIds[0]));
+            get_list.add(new WidgetModel(model.getC_id(), appWidgetIds[0]));
         for (int appWidgetId : appWidgetIds) {
-            int len = 0;
+            int a_id = 0;
 
             for (int i = 0; i < get_list.size(); i++) {
                 if (get_list.get(i).getPostion() == appWidgetId) {
-                    len = get_list.get(i).getC_id();
+                    a_id = get_list.get(i).getC_id();
                 }
 
             }
@@ -334,7 +334,7 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
                 views.setTextViewText(R.id.delete_name_dark, "Counter deleted");
                 views.setTextViewText(R.id.w_value_dark, "");
 
-            } else if (len == 0) {
+            } else if (a_id == 0) {
                 views.setViewVisibility(R.id.w_reset_dark, View.GONE);
                 views.setViewVisibility(R.id.w_open_dark, View.GONE);
                 views.setViewVisibility(R.id.w_dec_dark, View.GONE);
@@ -347,7 +347,7 @@ public class WidgetBroadcastReceiverdark extends BroadcastReceiver {
 
                 // A mapped id of 0 is handled above as "deleted", so only non-zero ids reach the
                 // database.
-                data = dbManager.getcounter(len);
+                data = dbManager.getcounter(a_id);
 
                 if (data.getC_colorcode() != null) {
                     views.setViewVisibility(R.id.w_reset_dark, View.VISIBLE);
