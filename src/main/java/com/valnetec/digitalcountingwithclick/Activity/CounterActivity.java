@@ -136,7 +136,6 @@ public class CounterActivity extends AppCompatActivity {
         // Sounds play only when the "is_inapp" preference is true.
         soundflag = SharedPreferenceClass.getBoolean(this, "is_inapp");
         int speed_of_counting = SharedPreferenceClass.getInt(this, "speed_of_counting", 50);
-        // higher setting means shorter delay between repeated steps
         if (speed_of_counting < 90) {
             // Higher settings give a shorter delay between repeated steps: setting 50 gives (100 -
             // 50) * 5 = 250 ms, setting 89 gives 55 ms, and any setting of 90 or more is held at

@@ -300,8 +300,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             final ImageView star3 = promptView.findViewById(R.id.star3);
             final ImageView star4 = promptView.findViewById(R.id.star4);
             final ImageView star5 = promptView.findViewById(R.id.star5);
-            // These go into static fields because the static chngeVal reads them. They always
-            // point at the most recently opened rating dialog.
+            // These fields always point at the most recently opened rating dialog, whose views
+            // chngeVal updates.
             rate_main = promptView.findViewById(R.id.img_gif);
             txt_rate = promptView.findViewById(R.id.txt_rate);
             txt_rate_title = promptView.findViewById(R.id.txt_rate_title);

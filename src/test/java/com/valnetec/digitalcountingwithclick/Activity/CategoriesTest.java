@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 
-/** J14: categories in the tab, in CategoryActivity and in the category and tag sheets. */
+/** Categories in the tab, in CategoryActivity and in the category and tag sheets. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** J10-J13: the counter screen, edit, history and full screen. */
+/** The counter screen, edit, history and full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterScreensTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J22 application start, J1 splash routing, J2 first-run seeding, J3 the tabbed main screen. */
+/** Application start, splash routing, first-run seeding and the tabbed main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: PurchaseActivity with PurchaseHelper and the billing stand-in, and MainActivity.checkInApp. */
+/** PurchaseActivity with PurchaseHelper and the billing stand-in, and MainActivity.checkInApp. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileWriter;
 
-/** J17 more apps, J18 privacy policy, J19 update and transfer prompts, through the Remote Config file. */
+/** More apps, privacy policy, and the update and transfer prompts, through the Remote Config file. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigScreensTest {
 

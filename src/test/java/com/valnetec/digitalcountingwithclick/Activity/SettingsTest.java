@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the Setting tab (SettingFragment) of MainActivity, SettingActivity and the rating dialogs. */
+/** The Setting tab (SettingFragment) of MainActivity, SettingActivity and the rating dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String STORE = "market://details?id=";

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4-J9: the counters on MainActivity's Home page. */
+/** The counters on MainActivity's Home page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCountersTest {
 

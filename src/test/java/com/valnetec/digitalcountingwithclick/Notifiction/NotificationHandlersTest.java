@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J21: push payloads handed in as the push host does, to what CounterApp and the manifest set up. */
+/** Push payloads handed in as the push host does, to what CounterApp and the manifest set up. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHandlersTest {
     private Application app;

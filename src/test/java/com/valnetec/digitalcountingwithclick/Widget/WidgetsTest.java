@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: home-screen widgets, light and dark, placed and driven as a widget host does. */
+/** Home-screen widgets, light and dark, placed and driven as a widget host does. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private Application app;
