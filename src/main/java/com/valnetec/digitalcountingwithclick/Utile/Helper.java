@@ -75,10 +75,10 @@ public class Helper {
         ArrayList<ColorModle> color = new ArrayList<>();
         color.clear();
         for (int i = 0; i < colorsTxt.length; i++) {
-            ColorModle counterModel = new ColorModle();
-            counterModel.setColorcode(colorsTxt[i]);
-            counterModel.setSelected(0);
-            color.add(counterModel);
+            ColorModle colorModle = new ColorModle();
+            colorModle.setColorcode(colorsTxt[i]);
+            colorModle.setSelected(0);
+            color.add(colorModle);
         }
         return color;
     }
