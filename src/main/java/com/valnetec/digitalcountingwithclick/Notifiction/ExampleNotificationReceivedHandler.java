@@ -44,11 +44,6 @@ public class ExampleNotificationReceivedHandler implements OneSignal.Notificatio
                     ExampleNotificationOpenedHandler.notiType = "" + data.getString("type");
                 if (data.has("title"))
                     notiTitle = "" + data.getString("title");
-
-                if (ExampleNotificationOpenedHandler.notiType != null
-                        && !ExampleNotificationOpenedHandler.notiType.equals("")
-                        && ExampleNotificationOpenedHandler.notiType.length() > 0) {
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
